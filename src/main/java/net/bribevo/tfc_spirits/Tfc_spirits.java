@@ -110,6 +110,7 @@ public class Tfc_spirits {
         modEventBus.addListener(this::registerRenderers);
 
         modEventBus.addListener(this::commonSetup);
+        modEventBus.addListener(this::clientSetup);
 
         modEventBus.addListener(this::gatherData);
 
@@ -241,6 +242,7 @@ public class Tfc_spirits {
         event.put(ModEntities.PLAGUE_SHADE.get(), PlagueShadeEntity.createAttributes().build());
         event.put(ModEntities.FAIRY.get(), FairyEntity.createAttributes().build());
         event.put(ModEntities.DRYAD.get(), DryadEntity.createAttributes().build());
+        event.put(ModEntities.CELESTIAL_SNAKE.get(), net.bribevo.tfc_spirits.entity.CelestialSnakeEntity.createAttributes().build());
     }
 
     /**
@@ -266,6 +268,7 @@ public class Tfc_spirits {
         event.registerEntityRenderer(ModEntities.FAIRY_STAR.get(), net.bribevo.tfc_spirits.client.FairyStarRenderer::new);
         event.registerEntityRenderer(ModEntities.DRYAD.get(), DryadRenderer::new);
         event.registerEntityRenderer(ModEntities.TANGLE_ROOTS.get(), TangleRootsRenderer::new);
+        event.registerEntityRenderer(ModEntities.CELESTIAL_SNAKE.get(), net.bribevo.tfc_spirits.entity.CelestialSnakeEntity.Renderer::new);
     }
 
     private void commonSetup(final FMLCommonSetupEvent event) {

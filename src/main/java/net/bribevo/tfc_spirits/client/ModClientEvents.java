@@ -40,5 +40,6 @@ public class ModClientEvents {
         event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.GOLDEN_BRAZIER.get(), GoldenBrazierRenderer::new);
         event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.RESPAWN_TOTEM_BE.get(), RespawnTotemRenderer::new);
         event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.GOD_STATUE.get(), GodStatueRenderer::new);
+        event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.SPIRIT_TOTEM_BE.get(), SpiritTotemRenderer::new);
     }
 }

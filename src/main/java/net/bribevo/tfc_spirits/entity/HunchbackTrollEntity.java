@@ -110,6 +110,9 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
     // --- AI SETUP ---
     @Override
     protected void registerGoals() {
+        // Priority 0: Burrow after two minutes with a target
+        this.goalSelector.addGoal(0, new TrollBurrowGoal(this));
+
         // Priority 1: Ranged boulder throw
         this.goalSelector.addGoal(1, new TrollThrowGoal(this));
         

@@ -5,6 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
+import net.bribevo.tfc_spirits.entity.CelestialSnakeEntity;
 import net.bribevo.tfc_spirits.entity.ConstellationEntity;
 import net.bribevo.tfc_spirits.entity.ConstellationStarProjectile;
 import net.bribevo.tfc_spirits.entity.CreepingShadeEntity;
@@ -151,6 +152,14 @@ public class ModEntities {
                 .sized(0.6f, 0.6f)   // small hitbox
                 .clientTrackingRange(8)
                 .build("wisp"));
+
+    // ── Celestial Snake ──
+    public static final DeferredHolder<EntityType<?>, EntityType<CelestialSnakeEntity>> CELESTIAL_SNAKE =
+        ENTITIES.register("celestial_snake",
+            () -> EntityType.Builder.of(CelestialSnakeEntity::new, MobCategory.MONSTER)
+                .sized(1.0f, 1.0f)
+                .clientTrackingRange(16)
+                .build("celestial_snake"));
 
     // ── Constellation ──
     public static final DeferredHolder<EntityType<?>, EntityType<ConstellationEntity>> CONSTELLATION =

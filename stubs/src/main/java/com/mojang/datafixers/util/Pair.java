@@ -1,0 +1,20 @@
+package com.mojang.datafixers.util;
+
+/** Stand-in for Minecraft's Pair (host code, not rebuilt here): only what the mod calls. */
+public class Pair<F, S> {
+    private final F first;
+    private final S second;
+
+    public Pair(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public static <F, S> Pair<F, S> of(F first, S second) {
+        return new Pair<>(first, second);
+    }
+
+    public F getFirst() {
+        return first;
+    }
+}

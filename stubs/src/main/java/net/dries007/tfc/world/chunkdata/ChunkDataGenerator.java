@@ -1,0 +1,12 @@
+package net.dries007.tfc.world.chunkdata;
+
+import net.minecraft.world.level.ChunkPos;
+
+/** Stand-in for TerraFirmaCraft's chunk data generator: climate for a chunk from its position. */
+public interface ChunkDataGenerator {
+    /** Plain climate: rainfall swings between 0 and 500 mm in bands 8192 blocks wide along z. */
+    ChunkDataGenerator DEFAULT = pos -> new ChunkData(ChunkData.Status.FULL,
+            250f + 250f * (float) Math.sin((pos.z * 16 + 8) * Math.PI / 4096.0));
+
+    ChunkData createAndGenerate(ChunkPos pos);
+}

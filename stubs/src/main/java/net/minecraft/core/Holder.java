@@ -1,0 +1,41 @@
+package net.minecraft.core;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+
+/** Stand-in for Minecraft's Holder (host code, not rebuilt here): only what the mod calls. */
+public interface Holder<T> {
+    T value();
+
+    default boolean isBound() { return true; }
+
+    /** Direct holders belong to no tag. */
+    default boolean is(TagKey<T> tag) { return false; }
+
+    default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
+
+    record Direct<T>(T value) implements Holder<T> {
+    }
+
+    /** A registry entry: its key, value and registry. */
+    final class Reference<T> implements Holder<T> {
+        private final Registry<T> registry;
+        private final ResourceKey<T> key;
+        private final T value;
+
+        Reference(Registry<T> registry, ResourceKey<T> key, T value) {
+            this.registry = registry;
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() { return key; }
+        @Override public T value() { return value; }
+        @Override public boolean is(TagKey<T> tag) { return registry.isInTag(tag, value); }
+        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

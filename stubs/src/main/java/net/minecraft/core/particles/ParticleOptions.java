@@ -1,0 +1,6 @@
+package net.minecraft.core.particles;
+
+/** Stand-in for Minecraft's ParticleOptions (host code, not rebuilt here): only what the mod calls. */
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

@@ -1,0 +1,49 @@
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+/** Stand-in for Minecraft's MinecraftServer (host code, not rebuilt here): only what the mod calls. */
+// Holds the levels by dimension; tickServer runs one game tick of all of them between the server tick events.
+public class MinecraftServer {
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final RegistryAccess registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private int tickCount;
+
+    public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
+
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+
+    /** The level of that dimension, or null. */
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
+
+    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+
+    public RegistryAccess registryAccess() { return registryAccess; }
+
+    public ServerAdvancementManager getAdvancements() { return advancements; }
+
+    public RecipeManager getRecipeManager() { return recipeManager; }
+
+    public int getTickCount() { return tickCount; }
+
+    public void tickServer() {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, this));
+        tickCount++;
+        for (ServerLevel level : levels.values()) level.tick();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, this));
+    }
+
+    public void stopServer() { NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this)); }
+}

@@ -1,0 +1,33 @@
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+/** Stand-in for Minecraft's Fluid (host code, not rebuilt here): only what the mod calls. */
+public abstract class Fluid {
+    protected final StateDefinition<Fluid, FluidState> stateDefinition;
+    private final FluidState defaultState;
+
+    protected Fluid() {
+        StateDefinition.Builder<Fluid, FluidState> builder = new StateDefinition.Builder<>(this);
+        createFluidStateDefinition(builder);
+        stateDefinition = builder.create(FluidState::new);
+        defaultState = stateDefinition.any();
+    }
+
+    protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {}
+
+    public final FluidState defaultFluidState() { return defaultState; }
+
+    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
+
+    public boolean isSource(FluidState state) { return false; }
+
+    public boolean is(TagKey<Fluid> tag) { return BuiltInRegistries.FLUID.wrapAsHolder(this).is(tag); }
+
+    /** The block placed for this fluid's state; air for the empty fluid. */
+    protected BlockState createLegacyBlock(FluidState state) { return Blocks.AIR.defaultBlockState(); }
+}

@@ -1,0 +1,195 @@
+package net.neoforged.fml.loading;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+/**
+ * Stand-in for NeoForge's mod loader (host code, not rebuilt here). It does the game's part in
+ * starting the mods on the classpath and no more: finds the @Mod classes, builds the mod bus,
+ * constructs each mod with the bus and a container, registers the @EventBusSubscriber classes
+ * (both sides), fires the registry phase, loads the configs, fires the setup events, then creates
+ * the server with its overworld, joins a local client and fires server starting.
+ */
+public final class StandInLoader {
+    private static final String MOD = "Lnet/neoforged/fml/common/Mod;";
+    private static final String SUBSCRIBER = "Lnet/neoforged/fml/common/EventBusSubscriber;";
+    private static StandInLoader instance;
+
+    public final IEventBus modBus = BusBuilder.builder().build();
+    /** The constructed mods by mod id, in load order. */
+    public final Map<String, Object> mods = new LinkedHashMap<>();
+    public final List<ModContainer> containers = new ArrayList<>();
+    public final MinecraftServer server = new MinecraftServer();
+
+    /** Starts the game once per JVM and returns it; tests and the start command share this. */
+    public static synchronized StandInLoader boot() {
+        if (instance == null) {
+            instance = new StandInLoader();
+            instance.start();
+        }
+        return instance;
+    }
+
+    public static void main(String[] args) {
+        StandInLoader loader = boot();
+        System.out.println("Mods loaded: " + loader.mods.keySet());
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            Map<String, Integer> perMod = new LinkedHashMap<>();
+            for (var id : registry.keySet()) perMod.merge(id.getNamespace(), 1, Integer::sum);
+            perMod.keySet().retainAll(loader.mods.keySet());
+            if (!perMod.isEmpty()) System.out.println("  " + registry.key().location() + ": " + perMod);
+        }
+        System.out.println("Recipes: " + loader.server.getRecipeManager().getRecipes().size()
+                + ", overworld: " + loader.server.overworld().dimension().location());
+    }
+
+    private void start() {
+        List<String> modClasses = new ArrayList<>(), subscribers = new ArrayList<>();
+        Set<String> loadFirst = new HashSet<>();
+        scan(modClasses, subscribers, loadFirst);
+        // A dependency ordered AFTER in a mods.toml is constructed, and so registers, first.
+        modClasses.stream().map(StandInLoader::load)
+                .sorted(Comparator.comparing(c -> !loadFirst.contains(c.getAnnotation(net.neoforged.fml.common.Mod.class).value())))
+                .forEach(this::construct);
+        for (String name : subscribers) {
+            Class<?> type = load(name);
+            EventBusSubscriber annotation = type.getAnnotation(EventBusSubscriber.class);
+            if (!annotation.modid().isEmpty() && !mods.containsKey(annotation.modid())) continue;
+            (annotation.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
+        }
+        for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList())) {
+            modBus.post(new RegisterEvent(registry.key(), registry));
+        }
+        for (ModContainer container : containers) {
+            for (ModConfig config : container.getConfigs()) {
+                ConfigFiles.load(config);
+                modBus.post(new ModConfigEvent.Loading(config));
+            }
+        }
+        for (Event setup : List.of(new EntityAttributeCreationEvent(), new RegisterSpawnPlacementsEvent(),
+                new RegisterCapabilitiesEvent(), new RegisterPayloadHandlersEvent(), new FMLCommonSetupEvent(),
+                new EntityRenderersEvent.RegisterLayerDefinitions(), new EntityRenderersEvent.RegisterRenderers(),
+                new RegisterMenuScreensEvent(), new RegisterParticleProvidersEvent(), new RegisterClientExtensionsEvent(),
+                new FMLClientSetupEvent())) {
+            modBus.post(setup);
+        }
+        server.addLevel(new ServerLevel(server, Level.OVERWORLD, 0L));
+        Minecraft.getInstance().join(server, "Player");
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+    }
+
+    private void construct(Class<?> modClass) {
+        String modId = modClass.getAnnotation(net.neoforged.fml.common.Mod.class).value();
+        ModContainer container = new ModContainer(modId) {
+            @Override
+            public IEventBus getEventBus() { return modBus; }
+        };
+        containers.add(container);
+        try {
+            Object mod;
+            Constructor<?> constructor = modClass.getDeclaredConstructors()[0];
+            Class<?>[] params = constructor.getParameterTypes();
+            Object[] args = new Object[params.length];
+            for (int i = 0; i < params.length; i++) {
+                args[i] = params[i] == IEventBus.class ? modBus : params[i] == ModContainer.class ? container : null;
+            }
+            constructor.setAccessible(true);
+            mod = constructor.newInstance(args);
+            mods.put(modId, mod);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct mod " + modId, e);
+        }
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name, false, Thread.currentThread().getContextClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Reads the annotations of every class under each classpath root that holds a mods.toml, and
+     * the mod ids that a mods.toml orders its mod AFTER.
+     */
+    private static void scan(List<String> modClasses, List<String> subscribers, Set<String> loadFirst) {
+        try {
+            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+                try (InputStream toml = url.openStream()) {
+                    for (String block : new String(toml.readAllBytes()).split("\\[\\[")) {
+                        Matcher id = Pattern.compile("modId=\"([^\"]+)\"").matcher(block);
+                        if (block.startsWith("dependencies.") && block.contains("ordering=\"AFTER\"") && id.find()) loadFirst.add(id.group(1));
+                    }
+                }
+                Path root = Paths.get(URI.create(url.toString().replace("META-INF/neoforge.mods.toml", "")));
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                        try (InputStream in = Files.newInputStream(file)) {
+                            ClassReader reader = new ClassReader(in);
+                            String name = reader.getClassName().replace('/', '.');
+                            reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                                @Override
+                                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                                    if (descriptor.equals(MOD)) modClasses.add(name);
+                                    if (descriptor.equals(SUBSCRIBER)) subscribers.add(name);
+                                    return null;
+                                }
+                            }, ClassReader.SKIP_CODE);
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot scan the mods", e);
+        }
+    }
+}
