@@ -16,17 +16,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-/**
- * Stand-in for Minecraft's Minecraft (host code, not rebuilt here): the one client. It holds the
- * renderers the client registrations fill, the open screen and, once joined to a server, the
- * client level and local player.
- */
+/** Stand-in for Minecraft's Minecraft (host code, not rebuilt here): the one client. */
+// It holds the renderers the client registrations fill, the open screen and, once joined to a server,
+// the client level and local player.
 public class Minecraft {
     private static Minecraft instance;
     public final Options options = new Options();
@@ -36,7 +33,6 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     public Screen screen;
-    public HitResult hitResult;
     /** The scaled GUI size screens are laid out in. */
     public int guiWidth = 427, guiHeight = 240;
     private final ItemRenderer itemRenderer = new ItemRenderer();

@@ -2,16 +2,11 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
 
 /** Stand-in for Minecraft's HolderSet (host code, not rebuilt here): only what the mod calls. */
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
 
-    default int size() { return contents().size(); }
-    default Holder<T> get(int i) { return contents().get(i); }
-    default boolean contains(Holder<T> holder) { return contents().contains(holder); }
-    default Stream<Holder<T>> stream() { return contents().stream(); }
     @Override default Iterator<Holder<T>> iterator() { return contents().iterator(); }
 
     @SafeVarargs

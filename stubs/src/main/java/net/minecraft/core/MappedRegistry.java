@@ -61,10 +61,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref != null ? ref.key().location() : defaultId;
     }
 
-    @Override public synchronized Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     @Override public Optional<T> getOptional(ResourceLocation id) { return getHolder(id).map(Holder.Reference::value); }
 
     @Override public boolean containsKey(ResourceLocation id) { return ref(id) != null; }

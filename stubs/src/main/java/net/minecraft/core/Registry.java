@@ -23,8 +23,6 @@ public interface Registry<T> extends Iterable<T> {
     /** The id of a registered value; for a defaulted registry an unknown value gives the default id, else null. */
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
     /** The entry under this id, with no default. */
     Optional<T> getOptional(ResourceLocation id);
 

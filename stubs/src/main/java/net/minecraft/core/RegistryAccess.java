@@ -7,8 +7,6 @@ import net.minecraft.resources.ResourceKey;
 public interface RegistryAccess extends HolderLookup.Provider {
     default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) { return lookupOrThrow(key); }
 
-    default <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return lookup(key); }
-
     /** Registries looked up by key in a registry of registries (e.g. BuiltInRegistries.REGISTRY). */
     @SuppressWarnings("unchecked")
     static RegistryAccess fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {

@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -19,7 +20,7 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final RecipeManager recipeManager = new RecipeManager();
-    private int tickCount;
+    private boolean dataLoaded;
 
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
 
@@ -28,19 +29,21 @@ public class MinecraftServer {
     /** The level of that dimension, or null. */
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
-    public RegistryAccess registryAccess() { return registryAccess; }
+    /** The registries, with the data-driven ones (damage types, enchantments, structures) read from data/ on first use. */
+    public RegistryAccess registryAccess() {
+        if (!dataLoaded) {
+            dataLoaded = true;
+            RegistryDataLoader.load(RegistryDataLoader.WORLDGEN_REGISTRIES);
+        }
+        return registryAccess;
+    }
 
     public ServerAdvancementManager getAdvancements() { return advancements; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
 
-    public int getTickCount() { return tickCount; }
-
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, this));
-        tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, this));
     }

@@ -24,11 +24,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
-/**
- * Stand-in for JEI's PluginLoader (host code, not rebuilt here). Constructs the @JeiPlugin classes,
- * runs their registrations in JEI's order (categories, recipes, catalysts) and records what they
- * registered; lays out and draws a recipe as JEI's recipe view would.
- */
+/** Stand-in for JEI's PluginLoader (host code, not rebuilt here): constructs the @JeiPlugin classes, runs their registrations in JEI's order (categories, recipes, catalysts) and records what they registered; lays out and draws a recipe as JEI's recipe view would. */
 public class PluginLoader implements IRecipeCategoryRegistration, IRecipeRegistration, IRecipeCatalystRegistration, IJeiHelpers, IGuiHelper {
     private static final ResourceLocation SLOT = ResourceLocation.fromNamespaceAndPath("jei", "textures/gui/slot.png");
     public final Map<RecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();

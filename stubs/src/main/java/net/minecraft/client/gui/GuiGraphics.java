@@ -8,10 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix4f;
 
-/**
- * Stand-in for Minecraft's GuiGraphics (host code, not rebuilt here). Records each draw in screen
- * coordinates (the pose's translation applied) so tests can read what a screen or overlay showed.
- */
+/** Stand-in for Minecraft's GuiGraphics (host code, not rebuilt here): records each draw in screen coordinates (the pose's translation applied) so tests can read what a screen or overlay showed. */
 public class GuiGraphics {
     /**
      * One draw: kind is "text" (what: the string), "blit" (the texture), "fill" (null), "item" (the

@@ -11,11 +11,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Stand-in for Minecraft's ClientLevel (host code, not rebuilt here). A client-side level that
- * sees the joined server as a fully synced client would: blocks and block entities are read from
- * the server's level of the same dimension, recipes and registries from the server.
- */
+/** Stand-in for Minecraft's ClientLevel (host code, not rebuilt here): a client-side level that sees the joined server as a fully synced client would: blocks and block entities are read from the server's level of the same dimension, recipes and registries from the server. */
 public class ClientLevel extends Level {
     private final MinecraftServer server;
 

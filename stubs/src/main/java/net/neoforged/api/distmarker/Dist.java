@@ -2,8 +2,5 @@ package net.neoforged.api.distmarker;
 
 /** Stand-in for NeoForge's Dist (host code, not rebuilt here): only what the mod calls. */
 public enum Dist {
-    CLIENT, DEDICATED_SERVER;
-
-    public boolean isClient() { return this == CLIENT; }
-    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
+    CLIENT, DEDICATED_SERVER
 }

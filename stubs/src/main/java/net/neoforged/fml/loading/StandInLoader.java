@@ -22,6 +22,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -41,6 +42,8 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -78,8 +81,20 @@ public final class StandInLoader {
         return instance;
     }
 
+    /** The data run: fires GatherDataEvent on the mod bus and runs the added providers into {@code output}. */
+    public void runData(Path output) {
+        DataGenerator generator = new DataGenerator(output);
+        modBus.post(new GatherDataEvent(generator, new ExistingFileHelper(true), true, true));
+        generator.run();
+    }
+
+    /** With the arguments {@code data <folder>}, also runs data generation into that folder. */
     public static void main(String[] args) {
         StandInLoader loader = boot();
+        if (args.length == 2 && args[0].equals("data")) {
+            loader.runData(Path.of(args[1]));
+            System.out.println("Data generated into " + args[1]);
+        }
         System.out.println("Mods loaded: " + loader.mods.keySet());
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             Map<String, Integer> perMod = new LinkedHashMap<>();

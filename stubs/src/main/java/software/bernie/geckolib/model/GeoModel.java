@@ -22,11 +22,7 @@ import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 
-/**
- * Stand-in for GeckoLib's GeoModel (host code, not rebuilt here). Reads the geometry file
- * (assets/ns/path, bones with pivot, rotation, parent and cubes) and the animation file (names and
- * lengths) from the classpath; keyframes are not played.
- */
+/** Stand-in for GeckoLib's GeoModel (host code, not rebuilt here): reads the geometry file (assets/ns/path, bones with pivot, rotation, parent and cubes) and the animation file (names and lengths) from the classpath; keyframes are not played. */
 public abstract class GeoModel<T extends GeoAnimatable> {
     private static final Map<ResourceLocation, BakedGeoModel> MODELS = new HashMap<>();
     private static final Map<ResourceLocation, Map<String, Double>> ANIMATIONS = new HashMap<>();

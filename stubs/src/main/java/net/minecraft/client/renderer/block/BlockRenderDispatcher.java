@@ -9,10 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.data.ModelData;
 
-/**
- * Stand-in for Minecraft's BlockRenderDispatcher (host code, not rebuilt here). A block is drawn as
- * a unit cube from the pose origin, into its layer's render type carrying the block's texture.
- */
+/** Stand-in for Minecraft's BlockRenderDispatcher (host code, not rebuilt here): a block is drawn as a unit cube from the pose origin, into its layer's render type carrying the block's texture. */
 public class BlockRenderDispatcher {
     public void renderSingleBlock(BlockState state, PoseStack pose, MultiBufferSource buffers, int light, int overlay,
                                   ModelData data, RenderType type) {

@@ -10,11 +10,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for Minecraft's ItemRenderer (host code, not rebuilt here). A stack is drawn as a unit
- * cube (block items) or a thin sprite slab centred on the pose, into an "item" render type whose
- * texture names the item, so a recording buffer shows what was drawn and where.
- */
+/** Stand-in for Minecraft's ItemRenderer (host code, not rebuilt here): a stack is drawn as a unit cube (block items) or a thin sprite slab centred on the pose, into an "item" render type whose texture names the item, so a recording buffer shows what was drawn and where. */
 public class ItemRenderer {
     public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose,
                              MultiBufferSource buffers, Level level, int seed) {

@@ -146,6 +146,13 @@ public abstract class Player extends LivingEntity {
         yHeadRot = yBodyRot = yRot;
     }
 
+    /** The held and carried stacks tick with the player's step. */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        inventory.tick();
+    }
+
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));

@@ -14,11 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 
-/**
- * Stand-in for NeoForge's BlockStateProvider (host code, not rebuilt here). Runs the subclass's
- * registrations, then writes assets/ns/blockstates/*.json, assets/ns/models/block models and
- * assets/ns/models/item/*.json through the pack output.
- */
+/** Stand-in for NeoForge's BlockStateProvider (host code, not rebuilt here): runs the subclass's registrations, then writes assets/ns/blockstates/*.json, assets/ns/models/block models and assets/ns/models/item/*.json through the pack output. */
 public abstract class BlockStateProvider implements DataProvider {
     private final PackOutput output;
     private final String modid;
