@@ -64,7 +64,8 @@ class LoadingTest {
     void legacyDeathSandResolvesToSoulSand() {
         TestWorld.game();
         assertSame(Blocks.SOUL_SAND, TestWorld.block("tfc_spirits:death_sand"));
-        assertSame(Blocks.SOUL_SAND.asItem(), TestWorld.item("tfc_spirits:death_sand"));
+        assertSame(net.minecraft.world.item.Items.SOUL_SAND, TestWorld.item("tfc_spirits:death_sand"));
+        assertNotSame(net.minecraft.world.item.Items.AIR, net.minecraft.world.item.Items.SOUL_SAND);
     }
 
     @Test

@@ -12,7 +12,16 @@ import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -40,6 +49,7 @@ public class Minecraft {
     private final EntityModelSet entityModels = new EntityModelSet();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(this);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(this);
+    private MinecraftServer server;
 
     public static Minecraft getInstance() {
         if (instance == null) instance = new Minecraft();
@@ -54,6 +64,7 @@ public class Minecraft {
 
     /** Joins the server: a client overworld sharing the server's recipes and registries, with the named local player in it. */
     public void join(MinecraftServer server, String playerName) {
+        this.server = server;
         level = new ClientLevel(server, Level.OVERWORLD);
         player = new LocalPlayer(level, playerName);
         level.addFreshEntity(player);
@@ -76,11 +87,50 @@ public class Minecraft {
         particleEngine.tick();
     }
 
+    /** The attack key: aimed at no block within reach (entities are not picked), an empty left click is posted. */
+    public void startAttack() {
+        if (player == null) return;
+        net.minecraft.world.phys.Vec3 eye = player.getEyePosition(), reach = eye.add(player.getViewVector(1.0f).scale(4.5));
+        if (level.clip(new net.minecraft.world.level.ClipContext(eye, reach, net.minecraft.world.level.ClipContext.Block.OUTLINE,
+                net.minecraft.world.level.ClipContext.Fluid.NONE, player)).getType() == net.minecraft.world.phys.HitResult.Type.MISS)
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickEmpty(player));
+    }
+
     /** One GUI frame: the crosshair layer (posting its layer event), then the open screen. */
     public GuiGraphics renderGui(int mouseX, int mouseY, float partialTick) {
         GuiGraphics g = new GuiGraphics(guiWidth, guiHeight);
         NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(VanillaGuiLayers.CROSSHAIR, g, runsNormally -> partialTick));
         if (screen != null) screen.render(g, mouseX, mouseY, partialTick);
         return g;
+    }
+
+    /**
+     * One level frame seen from the camera, as the level renderer draws it: each entity of the level
+     * the client sees (the server's level of its dimension, as synced) whose renderer says it should
+     * render, then each block entity that has a renderer, at their camera-relative places.
+     */
+    public MultiBufferSource.BufferSource renderLevel(Vec3 camera, float partialTick) {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        PoseStack pose = new PoseStack();
+        Level seen = server.getLevel(level.dimension());
+        for (Entity e : seen.getAllEntities()) {
+            if (!entityRenderDispatcher.shouldRender(e, null, camera.x, camera.y, camera.z)) continue;
+            double x = e.xo + (e.getX() - e.xo) * partialTick, y = e.yo + (e.getY() - e.yo) * partialTick, z = e.zo + (e.getZ() - e.zo) * partialTick;
+            entityRenderDispatcher.render(e, x - camera.x, y - camera.y, z - camera.z, e.getYRot(), partialTick, pose, buffers, light(seen, e.blockPosition()));
+        }
+        for (BlockEntity be : seen.blockEntities()) {
+            BlockEntityRenderer<BlockEntity> renderer = blockEntityRenderDispatcher.getRenderer(be);
+            if (renderer == null) continue;
+            pose.pushPose();
+            pose.translate(be.getBlockPos().getX() - camera.x, be.getBlockPos().getY() - camera.y, be.getBlockPos().getZ() - camera.z);
+            renderer.render(be, partialTick, pose, buffers, light(seen, be.getBlockPos()), OverlayTexture.NO_OVERLAY);
+            pose.popPose();
+        }
+        return buffers;
+    }
+
+    /** Packed block and sky light at the position. */
+    private static int light(Level level, BlockPos pos) {
+        return level.getBrightness(LightLayer.BLOCK, pos) << 4 | level.getBrightness(LightLayer.SKY, pos) << 20;
     }
 }

@@ -21,8 +21,13 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final RecipeManager recipeManager = new RecipeManager();
     private boolean dataLoaded;
+    private final net.minecraft.server.players.PlayerList playerList = new net.minecraft.server.players.PlayerList(this);
 
-    public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
+    /** A level that replaces one of its dimension unloads that one: its block entities are removed. */
+    public void addLevel(ServerLevel level) {
+        ServerLevel old = levels.put(level.dimension(), level);
+        if (old != null && old != level) old.blockEntities().forEach(net.minecraft.world.level.block.entity.BlockEntity::setRemoved);
+    }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
@@ -37,6 +42,8 @@ public class MinecraftServer {
         }
         return registryAccess;
     }
+
+    public net.minecraft.server.players.PlayerList getPlayerList() { return playerList; }
 
     public ServerAdvancementManager getAdvancements() { return advancements; }
 

@@ -1,6 +1,7 @@
 package net.minecraft.server.level;
 
 import java.util.*;
+import net.dries007.tfc.world.ChunkGeneratorExtension;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -33,12 +34,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final long seed;
     private final StructureManager structureManager = new StructureManager();
-    private final ChunkGenerator generator = new ChunkGenerator() {
-        @Override
-        public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
-            return ServerLevel.this.getHeight(type, x, z);
-        }
-    };
+    private final ChunkGenerator generator = new Generator();
     private final ServerChunkCache chunkSource = new ServerChunkCache(this, generator);
     private DimensionDataStorage dataStorage;
 
@@ -53,6 +49,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     public ServerLevel getLevel() { return this; }
+
+    /** The server's registries, with its data-driven ones (structures, damage types). */
+    @Override
+    public net.minecraft.core.RegistryAccess registryAccess() { return server.registryAccess(); }
 
     @Override
     public long getSeed() { return seed; }
@@ -94,6 +94,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 start.placeInChunk(this, structureManager, generator, RandomSource.create(seed ^ c.toLong()), chunkBox, c);
             }
         return start;
+    }
+
+    /** The overworld generator, a TFC one (with its chunk data): terrain heights come from the level's own blocks. */
+    private final class Generator extends ChunkGenerator implements ChunkGeneratorExtension {
+        @Override
+        public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
+            return ServerLevel.this.getHeight(type, x, z);
+        }
     }
 
     /** One game tick of this level. */

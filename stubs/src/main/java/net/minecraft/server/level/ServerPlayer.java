@@ -62,6 +62,14 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         respawnForced = forced;
     }
 
+    /** Takes over the other player's respawn point as it is, without the set-spawn event (a respawned player). */
+    public void copyRespawnPosition(ServerPlayer other) {
+        respawnDimension = other.respawnDimension;
+        respawnPosition = other.respawnPosition;
+        respawnAngle = other.respawnAngle;
+        respawnForced = other.respawnForced;
+    }
+
     /** Moves the player, into the given level if it is another one. */
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         if (level != level()) {
@@ -81,6 +89,10 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        // The local client's own player gets the screen over the menu, as the open-screen packet brings it up.
+        if (net.neoforged.neoforge.network.PacketDistributor.serverPlayer.get() == this) {
+            net.minecraft.client.gui.screens.MenuScreens.create(menu, net.minecraft.client.Minecraft.getInstance(), provider.getDisplayName());
+        }
         return OptionalInt.of(containerCounter);
     }
 

@@ -280,6 +280,9 @@ public abstract class Entity {
 
     public boolean isPushable() { return false; }
 
+    /** Whether projectiles and clicks can hit it (living things can). */
+    public boolean isPickable() { return false; }
+
     /** Pushes this entity and the other apart. */
     public void push(Entity other) {
         double dx = other.x - x, dz = other.z - z, d = Math.max(Math.abs(dx), Math.abs(dz));

@@ -50,10 +50,10 @@ public class EntityType<T extends Entity> {
     public T create(Level level) { return factory.create(this, level); }
 
     /**
-     * Spawns one at the bottom centre of the block. A mob spawning naturally (or with the chunk) is
-     * first put to MobSpawnEvent.PositionCheck: FAIL refuses, DEFAULT leaves it to the spawn
-     * placement and rules. Then FinalizeSpawnEvent: spawn-cancelled refuses, cancelled skips
-     * finalizeSpawn. Null when refused.
+     * Spawns one at the bottom centre of the block. A mob spawning naturally (or with the chunk) must
+     * first pass its spawn placement and rules, as the natural spawner checks them, then
+     * MobSpawnEvent.PositionCheck (FAIL refuses). Then FinalizeSpawnEvent: spawn-cancelled refuses,
+     * cancelled skips finalizeSpawn. Null when refused.
      */
     @Nullable
     public T spawn(ServerLevel level, BlockPos pos, MobSpawnType spawnType) {
@@ -62,9 +62,8 @@ public class EntityType<T extends Entity> {
         entity.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0f, 0.0f);
         if (entity instanceof Mob mob) {
             if (spawnType == MobSpawnType.NATURAL || spawnType == MobSpawnType.CHUNK_GENERATION) {
-                MobSpawnEvent.PositionCheck.Result result = NeoForge.EVENT_BUS.post(new MobSpawnEvent.PositionCheck(mob, level, spawnType)).getResult();
-                if (result == MobSpawnEvent.PositionCheck.Result.FAIL || result == MobSpawnEvent.PositionCheck.Result.DEFAULT
-                        && !(SpawnPlacements.isSpawnPositionOk(this, level, pos) && SpawnPlacements.checkSpawnRules(this, level, spawnType, pos, level.getRandom()))) return null;
+                if (!SpawnPlacements.isSpawnPositionOk(this, level, pos) || !SpawnPlacements.checkSpawnRules(this, level, spawnType, pos, level.getRandom())
+                        || NeoForge.EVENT_BUS.post(new MobSpawnEvent.PositionCheck(mob, level, spawnType)).getResult() == MobSpawnEvent.PositionCheck.Result.FAIL) return null;
             }
             FinalizeSpawnEvent event = NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, mob.getX(), mob.getY(), mob.getZ(), spawnType));
             if (event.isSpawnCancelled()) return null;

@@ -336,6 +336,9 @@ public abstract class LivingEntity extends Entity {
     public boolean isPushable() { return isAlive() && !isSpectator(); }
 
     @Override
+    public boolean isPickable() { return !isRemoved(); }
+
+    @Override
     protected double getDefaultGravity() { return 0.08; }
 
     /** Used by flying movement; mobs may speed it up. */

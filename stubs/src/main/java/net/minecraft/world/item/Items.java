@@ -14,6 +14,8 @@ public class Items {
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item.Properties().durability(64));
     public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
+    public static final Item SOUL_SAND = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("soul_sand"),
+            new BlockItem(net.minecraft.world.level.block.Blocks.SOUL_SAND, new Item.Properties()));
 
     private static Item register(String id, Item.Properties properties) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), new Item(properties));

@@ -2,12 +2,15 @@ package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Constructor;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,6 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.data.DataGenerator;
@@ -36,6 +40,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -44,6 +49,7 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
+import net.neoforged.neoforge.fluids.capability.wrappers.FluidBucketWrapper;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
@@ -53,32 +59,77 @@ import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.service.MixinService;
 
 /**
  * Stand-in for NeoForge's mod loader (host code, not rebuilt here). It does the game's part in
  * starting the mods on the classpath and no more: finds the @Mod classes, builds the mod bus,
  * constructs each mod with the bus and a container, registers the @EventBusSubscriber classes
  * (both sides), fires the registry phase, loads the configs, fires the setup events, then creates
- * the server with its overworld, joins a local client and fires server starting.
+ * the server with its overworld, joins a local client, loads JEI with the @JeiPlugin classes and fires
+ * server starting. Run as java agent
+ * ({@link #premain}), it first applies the mods' mixin configs, as the game's launcher does.
  */
 public final class StandInLoader {
     private static final String MOD = "Lnet/neoforged/fml/common/Mod;";
     private static final String SUBSCRIBER = "Lnet/neoforged/fml/common/EventBusSubscriber;";
+    private static final String JEI_PLUGIN = "Lmezz/jei/api/JeiPlugin;";
     private static StandInLoader instance;
+    /** Set by {@link #premain} once the mods' mixin configs are in place; the game starts only then. */
+    private static boolean mixinsApplied;
 
     public final IEventBus modBus = BusBuilder.builder().build();
     /** The constructed mods by mod id, in load order. */
     public final Map<String, Object> mods = new LinkedHashMap<>();
     public final List<ModContainer> containers = new ArrayList<>();
     public final MinecraftServer server = new MinecraftServer();
+    /** JEI with the @JeiPlugin classes found in the scan, loaded once the client has joined (recipes are then known). */
+    public PluginLoader jei;
 
     /** Starts the game once per JVM and returns it; tests and the start command share this. */
     public static synchronized StandInLoader boot() {
         if (instance == null) {
+            if (!mixinsApplied) throw new IllegalStateException("Mixins not applied: start the JVM with the loader as -javaagent (see README)");
             instance = new StandInLoader();
             instance.start();
         }
         return instance;
+    }
+
+    /**
+     * The launcher's part before any game class loads, run as a java agent (a jar whose manifest names
+     * this class as Premain-Class, see README): boots the served mixin library, adds the mixin configs
+     * that each mods.toml names under [[mixins]], and applies them to the classes as they load.
+     */
+    public static void premain(String args, Instrumentation instrumentation) throws IOException {
+        MixinBootstrap.init();
+        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+            try (InputStream toml = url.openStream()) {
+                for (String block : new String(toml.readAllBytes()).split("\\[\\[")) {
+                    Matcher config = Pattern.compile("config=\"([^\"]+)\"").matcher(block);
+                    if (block.startsWith("mixins]]") && config.find()) Mixins.addConfiguration(config.group(1));
+                }
+            }
+        }
+        StandInMixinService.phases.accept(MixinEnvironment.Phase.DEFAULT);
+        IMixinTransformer mixins = ((StandInMixinService) MixinService.getService()).createTransformer();
+        instrumentation.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+                if (loader == null || name == null || name.startsWith("org/spongepowered/")) return null;
+                try {
+                    return mixins.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                } catch (Throwable t) {
+                    t.printStackTrace(); // the JVM would drop it silently and load the class without its mixins
+                    return null;
+                }
+            }
+        });
+        mixinsApplied = true;
     }
 
     /** The data run: fires GatherDataEvent on the mod bus and runs the added providers into {@code output}. */
@@ -107,9 +158,9 @@ public final class StandInLoader {
     }
 
     private void start() {
-        List<String> modClasses = new ArrayList<>(), subscribers = new ArrayList<>();
+        List<String> modClasses = new ArrayList<>(), subscribers = new ArrayList<>(), jeiPlugins = new ArrayList<>();
         Set<String> loadFirst = new HashSet<>();
-        scan(modClasses, subscribers, loadFirst);
+        scan(modClasses, subscribers, jeiPlugins, loadFirst);
         // A dependency ordered AFTER in a mods.toml is constructed, and so registers, first.
         modClasses.stream().map(StandInLoader::load)
                 .sorted(Comparator.comparing(c -> !loadFirst.contains(c.getAnnotation(net.neoforged.fml.common.Mod.class).value())))
@@ -129,6 +180,9 @@ public final class StandInLoader {
                 modBus.post(new ModConfigEvent.Loading(config));
             }
         }
+        // NeoForge's own capability: every bucket is a fluid container.
+        modBus.addListener(RegisterCapabilitiesEvent.class, event -> BuiltInRegistries.ITEM.stream().filter(FluidBucketWrapper::isBucket)
+                .forEach(bucket -> event.registerItem(Capabilities.FluidHandler.ITEM, (stack, context) -> new FluidBucketWrapper(stack), bucket)));
         for (Event setup : List.of(new EntityAttributeCreationEvent(), new RegisterSpawnPlacementsEvent(),
                 new RegisterCapabilitiesEvent(), new RegisterPayloadHandlersEvent(), new FMLCommonSetupEvent(),
                 new EntityRenderersEvent.RegisterLayerDefinitions(), new EntityRenderersEvent.RegisterRenderers(),
@@ -138,6 +192,11 @@ public final class StandInLoader {
         }
         server.addLevel(new ServerLevel(server, Level.OVERWORLD, 0L));
         Minecraft.getInstance().join(server, "Player");
+        try {
+            jei = PluginLoader.load(jeiPlugins.stream().<Class<?>>map(StandInLoader::load).toList());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot load the JEI plugins", e);
+        }
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
     }
 
@@ -176,7 +235,7 @@ public final class StandInLoader {
      * Reads the annotations of every class under each classpath root that holds a mods.toml, and
      * the mod ids that a mods.toml orders its mod AFTER.
      */
-    private static void scan(List<String> modClasses, List<String> subscribers, Set<String> loadFirst) {
+    private static void scan(List<String> modClasses, List<String> subscribers, List<String> jeiPlugins, Set<String> loadFirst) {
         try {
             for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
                 try (InputStream toml = url.openStream()) {
@@ -196,6 +255,7 @@ public final class StandInLoader {
                                 public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
                                     if (descriptor.equals(MOD)) modClasses.add(name);
                                     if (descriptor.equals(SUBSCRIBER)) subscribers.add(name);
+                                    if (descriptor.equals(JEI_PLUGIN)) jeiPlugins.add(name);
                                     return null;
                                 }
                             }, ClassReader.SKIP_CODE);

@@ -54,7 +54,9 @@ public interface GeoRenderer<T extends GeoAnimatable> {
                                    VertexConsumer buffer, boolean isReRender, float partialTick, int light, int overlay, int colour) {
         if (bone.isHidden()) return;
         pose.pushPose();
+        // Cube coordinates are in model space, so the bone turns about its pivot and moves back.
         RenderUtil.prepMatrixForBone(pose, bone);
+        pose.translate(-bone.getPivotX() / 16f, -bone.getPivotY() / 16f, -bone.getPivotZ() / 16f);
         for (float[] c : bone.getCubes()) {
             buffer.box(pose.last(), new float[] {c[0] / 16, c[1] / 16, c[2] / 16}, new float[] {c[3] / 16, c[4] / 16, c[5] / 16}, colour, light, overlay);
         }

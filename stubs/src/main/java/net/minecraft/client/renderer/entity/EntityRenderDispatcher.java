@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import org.joml.Quaternionf;
@@ -37,6 +38,12 @@ public class EntityRenderDispatcher {
         if (provider == null) return null;
         return (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.getType(),
                 t -> provider.create(new EntityRendererProvider.Context(minecraft)));
+    }
+
+    /** Whether the level renderer draws the entity this frame: it has a renderer and that renderer says so. */
+    public <T extends Entity> boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ) {
+        EntityRenderer<? super T> renderer = getRenderer(entity);
+        return renderer != null && renderer.shouldRender(entity, frustum, camX, camY, camZ);
     }
 
     /** Draws the entity at the camera-relative offset, as the level renderer does each frame. */

@@ -46,9 +46,9 @@ public abstract class Projectile extends net.minecraft.world.entity.Entity {
         xRotO = getXRot();
     }
 
-    /** Alive, not spectating and not the shooter. */
+    /** Pickable, alive, not spectating and not the shooter. */
     protected boolean canHitEntity(Entity target) {
-        return target.isAlive() && !target.isSpectator() && target != getOwner();
+        return target.isPickable() && target.isAlive() && !target.isSpectator() && target != getOwner();
     }
 
     protected void onHit(HitResult result) {

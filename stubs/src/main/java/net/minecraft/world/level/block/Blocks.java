@@ -16,7 +16,7 @@ public class Blocks {
     public static final Block DIRT = register("dirt", new Block(soil())), COARSE_DIRT = register("coarse_dirt", new Block(soil())),
             PODZOL = register("podzol", new Block(soil())), ROOTED_DIRT = register("rooted_dirt", new Block(soil())),
             FARMLAND = register("farmland", new Block(soil().noOcclusion())),
-            SOUL_SAND = register("soul_sand", new Block(soil()));
+            SOUL_SAND = register("soul_sand", new Block(soil().speedFactor(0.4f)));
     public static final Block COBBLESTONE = register("cobblestone", new Block(stone())),
             MOSSY_COBBLESTONE = register("mossy_cobblestone", new Block(stone())),
             STONE_BRICKS = register("stone_bricks", new Block(stone())),
@@ -37,7 +37,9 @@ public class Blocks {
             DEAD_BUSH = register("dead_bush", new BushBlock(plant().replaceable())),
             WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().mapColor(MapColor.WATER).replaceable().noCollission()
                     .strength(100f).pushReaction(PushReaction.DESTROY).noLootTable().liquid())),
-            FIRE = register("fire", new Block(fire(15))), SOUL_FIRE = register("soul_fire", new Block(fire(10)));
+            FIRE = register("fire", new Block(fire(15))), SOUL_FIRE = register("soul_fire", new Block(fire(10))),
+            REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of().mapColor(MapColor.FIRE).strength(5f, 6f))),
+            PISTON = register("piston", new net.minecraft.world.level.block.piston.PistonBaseBlock(Properties.of().mapColor(MapColor.STONE).strength(1.5f).pushReaction(PushReaction.BLOCK)));
 
     private static Properties stone() { return Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5f, 6f); }
 

@@ -30,4 +30,7 @@ public abstract class Fluid {
 
     /** The block placed for this fluid's state; air for the empty fluid. */
     protected BlockState createLegacyBlock(FluidState state) { return Blocks.AIR.defaultBlockState(); }
+
+    /** The bucket holding this fluid, air when it has none. */
+    public net.minecraft.world.item.Item getBucket() { return net.minecraft.world.item.Items.AIR; }
 }
