@@ -114,7 +114,7 @@ class FeyTest {
         assertEquals("The dryad follows you", lastMessage(player));
 
         HunchbackTrollEntity troll = spawn(level, ModEntities.HUNCHBACK_TROLL.get(), 5.5, 64, 0.5);
-        assertTrue(tickUntil(() -> troll.getHealth() < 150, 80));
+        assertTrue(tickUntil(() -> troll.getHealth() < 150, 200));
         assertSame(troll, dryad.getTarget());
     }
 

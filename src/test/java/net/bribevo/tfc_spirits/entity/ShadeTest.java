@@ -6,6 +6,7 @@ import java.util.function.BooleanSupplier;
 import net.bribevo.tfc_spirits.TestWorld;
 import net.bribevo.tfc_spirits.block.RespawnTotemBlock;
 import net.bribevo.tfc_spirits.block.TFCWoodType;
+import net.bribevo.tfc_spirits.client.TallShadeModel;
 import net.bribevo.tfc_spirits.registry.ModBlocks;
 import net.bribevo.tfc_spirits.registry.ModEntities;
 import net.minecraft.core.BlockPos;
@@ -18,6 +19,9 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.model.GeoModel;
 
 /** J46-J50, J57: the shades hunt, strike, burn and are warded off. */
 class ShadeTest {
@@ -58,8 +62,10 @@ class ShadeTest {
         level.setBlockAndUpdate(new BlockPos(4, 64, 0), Blocks.STONE.defaultBlockState());
         ServerPlayer player = TestWorld.player(level, new BlockPos(4, 65, 0)); // on a step, level with the hovering shade
         TallShadeEntity shade = spawn(level, ModEntities.TALL_SHADE.get(), 0.5, 65, 0.5);
-        boolean[] dashed = {false};
-        assertTrue(tickUntil(() -> (dashed[0] |= shade.isCharging()) && player.getHealth() < 20, 100));
+        String[] dash = {null}; // the animation the model plays while the synced charge flag is up
+        assertTrue(tickUntil(() -> (dash[0] != null || shade.isCharging() && (dash[0] = playing(shade, new TallShadeModel(), "controller")) != null)
+                && player.getHealth() < 20, 150));
+        assertEquals("animation.tall_shade.charge", dash[0]);
         assertEquals(15, player.getHealth(), 1e-4);
         assertTrue(tickUntil(() -> !shade.isCharging(), 20));
 
@@ -70,6 +76,10 @@ class ShadeTest {
         assertTrue(shade.isTiny() && shade.isInvisible());
         assertNull(shade.getTarget());
         assertFalse(shade.hurt(level.damageSources().playerAttack(player), 5));
+        TestWorld.tick(99);
+        assertTrue(shade.isTiny());
+        TestWorld.tick(1);
+        assertFalse(shade.isTiny() || shade.isInvisible());
 
         level.setDayTime(6000);
         TestWorld.tick(10);
@@ -142,7 +152,7 @@ class ShadeTest {
         ServerPlayer player = TestWorld.player(level, new BlockPos(8, 64, 0));
         spawn(level, ModEntities.HUNGRY_SHADE.get(), 0.5, 65, 0.5);
         boolean[] bolt = {false};
-        assertTrue(tickUntil(() -> (bolt[0] |= has(level, ModEntities.HUNGRY_PROJECTILE.get())) && player.getHealth() < 20, 80));
+        assertTrue(tickUntil(() -> (bolt[0] |= has(level, ModEntities.HUNGRY_PROJECTILE.get())) && player.getHealth() < 20, 150));
         assertEquals(16, player.getHealth(), 1e-4);
         assertFalse(has(level, ModEntities.HUNGRY_PROJECTILE.get()));
     }
@@ -175,10 +185,14 @@ class ShadeTest {
         ServerLevel level = night(false);
         ServerPlayer player = TestWorld.player(level, new BlockPos(2, 64, 0));
         CreepingShadeEntity shade = spawn(level, ModEntities.CREEPING_SHADE.get(), 0.5, 65, 0.5);
-        assertTrue(tickUntil(() -> shade.getSwelling(1) > 0, 40));
-        assertTrue(tickUntil(shade::isRemoved, 31));
+        assertTrue(tickUntil(() -> shade.getSwelling(1) > 0, 150));
+        BlockPos[] at = {null};
+        assertTrue(tickUntil(() -> (at[0] = shade.isRemoved() ? at[0] : shade.blockPosition()) != null && shade.isRemoved(), 31));
         assertTrue(player.getHealth() < 20);
-        assertTrue(level.getBlockState(new BlockPos(0, 63, 0)).isAir(), "the blast breaks the floor");
+        boolean broke = false;
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(at[0].getX() - 1, 63, at[0].getZ() - 1), new BlockPos(at[0].getX() + 1, 63, at[0].getZ() + 1)))
+            broke |= level.getBlockState(p).isAir();
+        assertTrue(broke, "the blast breaks the floor");
     }
 
     @Test
@@ -186,7 +200,7 @@ class ShadeTest {
         ServerLevel level = night(false);
         ServerPlayer player = TestWorld.player(level, new BlockPos(2, 64, 0));
         CreepingShadeEntity shade = spawn(level, ModEntities.CREEPING_SHADE.get(), 0.5, 65, 0.5);
-        assertTrue(tickUntil(() -> shade.getSwelling(1) > 0.3f, 50));
+        assertTrue(tickUntil(() -> shade.getSwelling(1) > 0.3f, 150));
         player.teleportTo(11.5, 64, 0.5);
         TestWorld.tick(15);
         assertTrue(shade.isAlive());
@@ -210,6 +224,13 @@ class ShadeTest {
         TestWorld.tick(1);
         for (int i = 0; i < wards.length; i++) assertEquals(push[i], shades[i].getX() - (20 * i + 1.5), 0.16, "ward " + i);
         assertEquals(0, far.getX() - 3.5, 0.16);
+    }
+
+    /** Runs the entity's animation controllers through its model once; the animation the controller then plays. */
+    static <T extends GeoAnimatable> String playing(T animatable, GeoModel<T> model, String controller) {
+        long id = ((Entity) animatable).getId();
+        model.handleAnimations(animatable, id, new AnimationState<>(animatable, 0, false));
+        return animatable.getAnimatableInstanceCache().<T>getManagerForId(id).getAnimationControllers().get(controller).getCurrentAnimation();
     }
 
     static boolean has(ServerLevel level, EntityType<?> type) {

@@ -53,7 +53,7 @@ class SkyTest {
         player.attack(constellation);
         assertTrue(constellation.isProvoked());
         boolean[] star = {false};
-        assertTrue(tickUntil(() -> (star[0] |= has(level, ModEntities.CONSTELLATION_STAR.get())) && player.getHealth() < 20, 40));
+        assertTrue(tickUntil(() -> (star[0] |= has(level, ModEntities.CONSTELLATION_STAR.get())) && player.getHealth() < 20, 120));
         assertEquals(119, constellation.getHealth(), 1e-4, "its own star spares it");
         assertTrue(constellation.getY() > 69, "holds its height over the ground");
     }

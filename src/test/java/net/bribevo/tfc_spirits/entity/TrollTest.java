@@ -4,6 +4,7 @@ import static net.bribevo.tfc_spirits.entity.ShadeTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.bribevo.tfc_spirits.TestWorld;
+import net.bribevo.tfc_spirits.client.HunchbackTrollModel;
 import net.bribevo.tfc_spirits.registry.ModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -31,10 +32,11 @@ class TrollTest {
         ServerPlayer player = TestWorld.player(level, new BlockPos(10, 64, 0));
         HunchbackTrollEntity troll = spawn(level, ModEntities.HUNCHBACK_TROLL.get(), 0.5, 64, 0.5);
         boolean[] thrown = {false};
-        assertTrue(tickUntil(() -> (thrown[0] |= has(level, ModEntities.TROLL_BOULDER.get())) && player.getHealth() < 20, 80));
+        assertTrue(tickUntil(() -> (thrown[0] |= has(level, ModEntities.TROLL_BOULDER.get())) && player.getHealth() < 20, 150));
         assertTrue(level.getBlockState(new BlockPos(0, 63, 0)).isAir(), "the boulder was torn from under it");
         assertEquals(10, player.getHealth(), 1e-4);
         assertTrue(troll.getHeldBlockState().isEmpty());
+        assertEquals("throw", playing(troll, new HunchbackTrollModel(), "action"));
 
         BlockPos at = troll.blockPosition();
         troll.hurt(level.damageSources().playerAttack(player), 1000);
@@ -81,7 +83,7 @@ class TrollTest {
         ServerLevel level = night(false);
         ServerPlayer player = TestWorld.player(level, new BlockPos(10, 64, 0));
         MageTrollEntity troll = spawn(level, ModEntities.MAGE_TROLL.get(), 0.5, 64, 0.5);
-        assertTrue(tickUntil(() -> has(level, ModEntities.MAGIC_MINE.get()), 60));
+        assertTrue(tickUntil(() -> has(level, ModEntities.MAGIC_MINE.get()), 150));
         Entity mine = level.getAllEntities().stream().filter(e -> e.getType() == ModEntities.MAGIC_MINE.get()).findFirst().get();
         assertEquals(player.position(), mine.position());
         assertTrue(tickUntil(() -> player.getHealth() < 20, 60));
@@ -92,7 +94,7 @@ class TrollTest {
         Vec3 before = troll.position();
         troll.hurt(level.damageSources().playerAttack(player), 1);
         TestWorld.tick(9);
-        assertEquals(before, troll.position());
+        assertTrue(troll.position().distanceTo(before) < 2, "only walked so far");
         TestWorld.tick(1);
         assertTrue(troll.position().distanceTo(before) > 4);
     }

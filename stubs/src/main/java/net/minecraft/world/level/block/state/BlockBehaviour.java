@@ -95,13 +95,18 @@ public abstract class BlockBehaviour {
 
     protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
 
-    /** The block's loot table when it has one, else the item registered under the block's id; none for noLootTable. */
+    /**
+     * What the block's loot table gives; nothing for noLootTable. The host's own blocks (minecraft,
+     * tfc), whose loot tables are not rebuilt here, drop themselves; a mod block without a table drops nothing.
+     */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         if (properties.noLoot) return List.of();
-        List<ItemStack> table = LootTable.blockDrops(BuiltInRegistries.BLOCK.getKey(asBlock()), state);
+        var id = BuiltInRegistries.BLOCK.getKey(asBlock());
+        List<ItemStack> table = LootTable.blockDrops(id, state);
         if (table != null) return table;
         Item item = asBlock().asItem();
-        return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
+        boolean host = id.getNamespace().equals("minecraft") || id.getNamespace().equals("tfc");
+        return !host || item == Items.AIR ? List.of() : List.of(new ItemStack(item));
     }
 
     @FunctionalInterface
