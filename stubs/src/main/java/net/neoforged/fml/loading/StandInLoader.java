@@ -158,6 +158,7 @@ public final class StandInLoader {
     }
 
     private void start() {
+        net.minecraft.server.Bootstrap.bootStrap();
         List<String> modClasses = new ArrayList<>(), subscribers = new ArrayList<>(), jeiPlugins = new ArrayList<>();
         Set<String> loadFirst = new HashSet<>();
         scan(modClasses, subscribers, jeiPlugins, loadFirst);
