@@ -1,14 +1,8 @@
 package net.minecraft.core;
 
+import net.minecraft.server.packs.resources.ClasspathResources;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
@@ -104,25 +98,17 @@ public class MappedRegistry<T> implements Registry<T> {
         String dir = reg.getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE) ? reg.getPath() : reg.getNamespace() + "/" + reg.getPath();
         String path = "data/" + tag.getNamespace() + "/tags/" + dir + "/" + tag.getPath() + ".json";
         Set<T> found = new LinkedHashSet<>();
-        try {
-            Enumeration<URL> urls = MappedRegistry.class.getClassLoader().getResources(path);
-            while (urls.hasMoreElements()) {
-                JsonObject json;
-                try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    json = JsonParser.parseReader(r).getAsJsonObject();
-                }
-                if (json.has("replace") && json.get("replace").getAsBoolean()) found.clear();
-                for (JsonElement e : json.getAsJsonArray("values")) {
-                    String entry = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
-                    if (entry.startsWith("#")) resolve(ResourceLocation.parse(entry.substring(1)), found, visiting);
-                    else {
-                        Holder.Reference<T> ref = ref(ResourceLocation.parse(entry));
-                        if (ref != null) found.add(ref.value());
-                    }
+        for (JsonElement copy : ClasspathResources.jsonAll(path)) {
+            JsonObject json = copy.getAsJsonObject();
+            if (json.has("replace") && json.get("replace").getAsBoolean()) found.clear();
+            for (JsonElement e : json.getAsJsonArray("values")) {
+                String entry = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
+                if (entry.startsWith("#")) resolve(ResourceLocation.parse(entry.substring(1)), found, visiting);
+                else {
+                    Holder.Reference<T> ref = ref(ResourceLocation.parse(entry));
+                    if (ref != null) found.add(ref.value());
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(path, e);
         }
         out.addAll(found);
         visiting.remove(tag);

@@ -1,23 +1,16 @@
 package net.minecraft.resources;
 
+import java.io.IOException;
+import net.minecraft.server.packs.resources.ClasspathResources;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.JarURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -48,25 +41,10 @@ public class RegistryDataLoader {
 
     /** Registers every data/&lt;ns&gt;/&lt;registry path&gt;/&lt;path&gt;.json on the classpath; ids already registered are kept. */
     public static void load(List<RegistryData<?>> registries) {
-        try {
-            for (URL root : Collections.list(RegistryDataLoader.class.getClassLoader().getResources("data"))) {
-                if (root.getProtocol().equals("file")) {
-                    Path base = Path.of(root.toURI()).getParent();
-                    try (Stream<Path> files = Files.walk(base.resolve("data"))) {
-                        for (Path file : files.filter(Files::isRegularFile).toList())
-                            try (InputStream in = Files.newInputStream(file)) { read(registries, base.relativize(file).toString().replace('\\', '/'), in); }
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection jar) {
-                    for (var entry : Collections.list(jar.getJarFile().entries()))
-                        try (InputStream in = jar.getJarFile().getInputStream(entry)) { read(registries, entry.getName(), in); }
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Could not read the data registries", e);
-        }
+        ClasspathResources.forEach("data", (path, in) -> read(registries, path, in));
     }
 
-    private static void read(List<RegistryData<?>> registries, String path, InputStream in) {
+    private static void read(List<RegistryData<?>> registries, String path, InputStream in) throws IOException {
         for (RegistryData<?> data : registries) {
             Matcher m = Pattern.compile("data/([a-z0-9_.-]+)/" + data.key().location().getPath() + "/([a-z0-9_./-]+)\\.json").matcher(path);
             if (m.matches()) register(data, ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2)), in);
@@ -74,10 +52,10 @@ public class RegistryDataLoader {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> void register(RegistryData<T> data, ResourceLocation id, InputStream in) {
+    private static <T> void register(RegistryData<T> data, ResourceLocation id, InputStream in) throws IOException {
         Registry<T> registry = (Registry<T>) BuiltInRegistries.REGISTRY.get(data.key().location());
         if (registry.containsKey(id)) return;
-        data.decoder().apply(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)))
+        data.decoder().apply(ClasspathResources.parse(in))
                 .resultOrPartial(e -> LOGGER.error("Cannot load {} {}: {}", data.key().location(), id, e))
                 .ifPresent(value -> Registry.register(registry, id, value));
     }

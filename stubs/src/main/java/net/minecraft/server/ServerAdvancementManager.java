@@ -1,14 +1,10 @@
 package net.minecraft.server;
 
+import java.util.Optional;
+import net.minecraft.server.packs.resources.ClasspathResources;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,23 +26,20 @@ public class ServerAdvancementManager {
 
     private static AdvancementHolder load(ResourceLocation id) {
         String path = "data/" + id.getNamespace() + "/advancement/" + id.getPath() + ".json";
-        try (InputStream in = ServerAdvancementManager.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) return null;
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            List<String> criteria = new ArrayList<>(json.getAsJsonObject("criteria").keySet());
-            List<List<String>> requirements = new ArrayList<>();
-            if (json.has("requirements")) {
-                for (JsonElement group : json.getAsJsonArray("requirements")) {
-                    List<String> names = new ArrayList<>();
-                    for (JsonElement name : (JsonArray) group) names.add(name.getAsString());
-                    requirements.add(names);
-                }
-            } else {
-                for (String c : criteria) requirements.add(List.of(c));
+        Optional<JsonElement> file = ClasspathResources.json(path);
+        if (file.isEmpty()) return null;
+        JsonObject json = file.get().getAsJsonObject();
+        List<String> criteria = new ArrayList<>(json.getAsJsonObject("criteria").keySet());
+        List<List<String>> requirements = new ArrayList<>();
+        if (json.has("requirements")) {
+            for (JsonElement group : json.getAsJsonArray("requirements")) {
+                List<String> names = new ArrayList<>();
+                for (JsonElement name : (JsonArray) group) names.add(name.getAsString());
+                requirements.add(names);
             }
-            return new AdvancementHolder(id, new Advancement(criteria, requirements));
-        } catch (IOException e) {
-            throw new UncheckedIOException(path, e);
+        } else {
+            for (String c : criteria) requirements.add(List.of(c));
         }
+        return new AdvancementHolder(id, new Advancement(criteria, requirements));
     }
 }

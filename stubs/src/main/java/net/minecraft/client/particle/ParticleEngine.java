@@ -1,12 +1,7 @@
 package net.minecraft.client.particle;
 
+import net.minecraft.server.packs.resources.ClasspathResources;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,13 +36,9 @@ public class ParticleEngine {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
         String path = "assets/" + id.getNamespace() + "/particles/" + id.getPath() + ".json";
         List<TextureAtlasSprite> sprites = new ArrayList<>();
-        try (InputStream in = ParticleEngine.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) throw new IllegalStateException("Missing particle definition " + path);
-            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("textures")) {
-                sprites.add(new TextureAtlasSprite(ResourceLocation.parse(e.getAsString())));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        JsonElement definition = ClasspathResources.json(path).orElseThrow(() -> new IllegalStateException("Missing particle definition " + path));
+        for (JsonElement e : definition.getAsJsonObject().getAsJsonArray("textures")) {
+            sprites.add(new TextureAtlasSprite(ResourceLocation.parse(e.getAsString())));
         }
         register(type, registration.create(new SpriteSet() {
             @Override public TextureAtlasSprite get(int age, int lifetime) {

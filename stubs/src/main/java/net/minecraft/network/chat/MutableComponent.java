@@ -1,23 +1,15 @@
 package net.minecraft.network.chat;
 
+import net.minecraft.server.packs.resources.ClasspathResources;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import net.minecraft.ChatFormatting;
 
-import java.io.InputStreamReader;
-import java.net.JarURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
-import java.util.stream.Stream;
 
 /** Stand-in for Minecraft's MutableComponent (host code, not rebuilt here): only what the mod calls. A literal text or a translation key with arguments, a style, and appended siblings. */
 public class MutableComponent implements Component {
@@ -91,29 +83,11 @@ public class MutableComponent implements Component {
         static final Map<String, String> TABLE = new HashMap<>();
 
         static {
-            try {
-                for (URL root : Collections.list(MutableComponent.class.getClassLoader().getResources("assets"))) {
-                    if (root.getProtocol().equals("file")) {
-                        try (Stream<Path> files = Files.list(Path.of(root.toURI()))) {
-                            for (Path p : files.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::exists).toList())
-                                read(Files.newInputStream(p));
-                        }
-                    } else if (root.openConnection() instanceof JarURLConnection jar) {
-                        var file = jar.getJarFile();
-                        for (var e : Collections.list(file.entries()))
-                            if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) read(file.getInputStream(e));
-                    }
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException("Could not read the lang files", e);
-            }
-        }
-
-        private static void read(java.io.InputStream in) throws java.io.IOException {
-            try (var r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet())
+            ClasspathResources.forEach("assets", (path, in) -> {
+                if (!path.matches("assets/[^/]+/lang/en_us\\.json")) return;
+                for (Map.Entry<String, JsonElement> e : ClasspathResources.parse(in).getAsJsonObject().entrySet())
                     if (e.getValue().isJsonPrimitive()) TABLE.put(e.getKey(), e.getValue().getAsString());
-            }
+            });
         }
     }
 }

@@ -1,13 +1,8 @@
 package software.bernie.geckolib.model;
 
+import net.minecraft.server.packs.resources.ClasspathResources;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -102,11 +97,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     private static JsonObject read(ResourceLocation location) {
         String path = "assets/" + location.getNamespace() + "/" + location.getPath();
-        try (InputStream in = GeoModel.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) throw new IllegalStateException("Missing GeckoLib resource " + path);
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return ClasspathResources.json(path).orElseThrow(() -> new IllegalStateException("Missing GeckoLib resource " + path)).getAsJsonObject();
     }
 }

@@ -1,14 +1,8 @@
 package net.minecraft.world.item.crafting;
 
+import net.minecraft.server.packs.resources.ClasspathResources;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -17,10 +11,8 @@ import java.util.Optional;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.mojang.serialization.DataResult;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -62,29 +54,7 @@ public class RecipeManager {
 
     private static Map<ResourceLocation, RecipeHolder<?>> load() {
         Map<ResourceLocation, RecipeHolder<?>> recipes = new TreeMap<>();
-        try {
-            for (URL root : Collections.list(RecipeManager.class.getClassLoader().getResources("data"))) {
-                if (root.getProtocol().equals("file")) {
-                    Path base = Path.of(root.toURI()).getParent();
-                    try (Stream<Path> files = Files.walk(base.resolve("data"))) {
-                        for (Path file : files.filter(Files::isRegularFile).toList()) {
-                            try (InputStream in = Files.newInputStream(file)) {
-                                read(base.relativize(file).toString().replace('\\', '/'), in, recipes);
-                            }
-                        }
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection jar) {
-                    var file = jar.getJarFile();
-                    for (var entry : Collections.list(file.entries())) {
-                        try (InputStream in = file.getInputStream(entry)) {
-                            read(entry.getName(), in, recipes);
-                        }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Could not read the recipes", e);
-        }
+        ClasspathResources.forEach("data", (path, in) -> read(path, in, recipes));
         LOGGER.info("Loaded {} recipes", recipes.size());
         return recipes;
     }
@@ -93,10 +63,7 @@ public class RecipeManager {
         Matcher m = RECIPE_FILE.matcher(path);
         if (!m.matches()) return;
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(m.group(1), m.group(2));
-        JsonElement json;
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            json = JsonParser.parseReader(r);
-        }
+        JsonElement json = ClasspathResources.parse(in);
         DataResult<? extends Recipe<?>> recipe = decode(json);
         recipe.resultOrPartial(e -> LOGGER.error("Parsing error loading recipe {}: {}", id, e))
                 .ifPresent(r -> recipes.put(id, new RecipeHolder<>(id, r)));

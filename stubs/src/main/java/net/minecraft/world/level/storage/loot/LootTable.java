@@ -1,11 +1,8 @@
 package net.minecraft.world.level.storage.loot;
 
+import net.minecraft.server.packs.resources.ClasspathResources;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -59,9 +56,9 @@ public final class LootTable {
 
     private static Optional<JsonObject> read(ResourceLocation block) {
         String path = "data/" + block.getNamespace() + "/loot_table/blocks/" + block.getPath() + ".json";
-        try (InputStream in = LootTable.class.getClassLoader().getResourceAsStream(path)) {
-            return in == null ? Optional.empty() : Optional.of(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-        } catch (Exception e) {
+        try {
+            return ClasspathResources.json(path).map(JsonElement::getAsJsonObject);
+        } catch (RuntimeException e) {
             throw new IllegalStateException("Bad loot table " + path, e);
         }
     }
