@@ -107,12 +107,10 @@ public final class StandInLoader {
      */
     public static void premain(String args, Instrumentation instrumentation) throws IOException {
         MixinBootstrap.init();
-        for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-            try (InputStream toml = url.openStream()) {
-                for (String block : new String(toml.readAllBytes()).split("\\[\\[")) {
-                    Matcher config = Pattern.compile("config=\"([^\"]+)\"").matcher(block);
-                    if (block.startsWith("mixins]]") && config.find()) Mixins.addConfiguration(config.group(1));
-                }
+        for (List<String> toml : modsTomls().values()) {
+            for (String block : toml) {
+                Matcher config = Pattern.compile("config=\"([^\"]+)\"").matcher(block);
+                if (block.startsWith("mixins]]") && config.find()) Mixins.addConfiguration(config.group(1));
             }
         }
         StandInMixinService.phases.accept(MixinEnvironment.Phase.DEFAULT);
@@ -232,18 +230,28 @@ public final class StandInLoader {
         }
     }
 
+    /** Each classpath mods.toml, split into its [[...]] blocks. */
+    private static Map<URL, List<String>> modsTomls() throws IOException {
+        Map<URL, List<String>> tomls = new LinkedHashMap<>();
+        for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+            try (InputStream toml = url.openStream()) {
+                tomls.put(url, List.of(new String(toml.readAllBytes()).split("\\[\\[")));
+            }
+        }
+        return tomls;
+    }
+
     /**
      * Reads the annotations of every class under each classpath root that holds a mods.toml, and
      * the mod ids that a mods.toml orders its mod AFTER.
      */
     private static void scan(List<String> modClasses, List<String> subscribers, List<String> jeiPlugins, Set<String> loadFirst) {
         try {
-            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-                try (InputStream toml = url.openStream()) {
-                    for (String block : new String(toml.readAllBytes()).split("\\[\\[")) {
-                        Matcher id = Pattern.compile("modId=\"([^\"]+)\"").matcher(block);
-                        if (block.startsWith("dependencies.") && block.contains("ordering=\"AFTER\"") && id.find()) loadFirst.add(id.group(1));
-                    }
+            for (Map.Entry<URL, List<String>> toml : modsTomls().entrySet()) {
+                URL url = toml.getKey();
+                for (String block : toml.getValue()) {
+                    Matcher id = Pattern.compile("modId=\"([^\"]+)\"").matcher(block);
+                    if (block.startsWith("dependencies.") && block.contains("ordering=\"AFTER\"") && id.find()) loadFirst.add(id.group(1));
                 }
                 Path root = Paths.get(URI.create(url.toString().replace("META-INF/neoforge.mods.toml", "")));
                 try (Stream<Path> files = Files.walk(root)) {
