@@ -50,9 +50,12 @@ class CrucifixTest {
         player.setPos(-200, 64, 0);
 
         Mob near = spawn(level, 3, MobSpawnType.COMMAND), far = spawn(level, 12, MobSpawnType.COMMAND);
+        // The aura acts on every tenth tick, after the mobs have moved: right then the near shade
+        // is driven away faster than it can fly on its own (at most 0.15 a tick), the far one is not.
+        do TestWorld.tick(1); while (level.getGameTime() % 10 != 0);
+        assertTrue(near.getDeltaMovement().x > 0.15, "pushed away: " + near.getDeltaMovement());
+        assertTrue(far.getDeltaMovement().x <= 0.15, "not pushed: " + far.getDeltaMovement());
         TestWorld.tick(20);
-        assertTrue(near.getX() > 4.0, "pushed away: " + near.getX());
-        assertTrue(far.getX() < 13.0, "not pushed: " + far.getX());
         assertEquals(far.getMaxHealth() - 4, far.getHealth(), 0.01);
     }
 
