@@ -32,8 +32,15 @@ class TrollTest {
         ServerPlayer player = TestWorld.player(level, new BlockPos(10, 64, 0));
         HunchbackTrollEntity troll = spawn(level, ModEntities.HUNCHBACK_TROLL.get(), 0.5, 64, 0.5);
         boolean[] thrown = {false};
-        assertTrue(tickUntil(() -> (thrown[0] |= has(level, ModEntities.TROLL_BOULDER.get())) && player.getHealth() < 20, 150));
-        assertTrue(level.getBlockState(new BlockPos(0, 63, 0)).isAir(), "the boulder was torn from under it");
+        // It grabs where it stood at the end of the tick before it first holds the block (it may
+        // have walked a little, and it moves on within the grabbing tick).
+        BlockPos[] stood = {troll.blockPosition()};
+        assertTrue(tickUntil(() -> {
+            thrown[0] |= has(level, ModEntities.TROLL_BOULDER.get());
+            if (troll.getHeldBlockState().isEmpty() && !thrown[0]) stood[0] = troll.blockPosition();
+            return thrown[0] && player.getHealth() < 20;
+        }, 150));
+        assertTrue(level.getBlockState(stood[0].below()).isAir(), "the boulder was torn from under it");
         assertEquals(10, player.getHealth(), 1e-4);
         assertTrue(troll.getHeldBlockState().isEmpty());
         assertEquals("throw", playing(troll, new HunchbackTrollModel(), "action"));
