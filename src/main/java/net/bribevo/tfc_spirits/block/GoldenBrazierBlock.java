@@ -93,9 +93,9 @@ public class GoldenBrazierBlock extends BaseEntityBlock {
         }
         if (stack.is(ModTags.Items.BRAZIER_COVERING)) {
             int cover = state.getValue(COVER);
-            // A full cover lets the click fall through.
+            // A full cover refuses the click and leaves the stack as it was.
             if (cover >= GoldenBrazierBlockEntity.MAX_COVER) {
-                return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+                return ItemInteractionResult.CONSUME;
             }
             if (!level.isClientSide()) {
                 level.setBlock(pos, state.setValue(COVER, cover + 1), Block.UPDATE_ALL);
@@ -108,7 +108,7 @@ public class GoldenBrazierBlock extends BaseEntityBlock {
             // One item goes in; a full brazier leaves the stack as it was.
             ItemStack single = stack.copyWithCount(1);
             if (!brazier.placeOffering(single)) {
-                return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+                return ItemInteractionResult.CONSUME;
             }
             if (!player.isCreative()) stack.shrink(1);
             level.playSound(null, pos, SoundEvents.WOOL_PLACE, SoundSource.BLOCKS, 0.9F, 0.9F);

@@ -112,6 +112,13 @@ public class SoulLanternBlock extends BaseEntityBlock {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
+    /** Before the block goes, the calendar time since the last check is burnt off, so the drop carries what is left. */
+    @Override
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        if (level.getBlockEntity(pos) instanceof SoulLanternBlockEntity lantern) lantern.checkHasRanOut();
+        return super.playerWillDestroy(level, pos, state, player);
+    }
+
     /** The lantern's own drop carries its remaining charge. */
     @Override
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {

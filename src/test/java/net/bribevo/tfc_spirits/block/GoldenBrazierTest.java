@@ -79,9 +79,16 @@ class GoldenBrazierTest {
     void refusedSacrificesGoUpInSmoke() {
         ServerLevel level = TestWorld.level();
         ServerPlayer player = scene(level, God.NESSUS);
-        // Not Nessus' day: a bone (worth 3 to him) is refused and lost.
+        // Not Nessus' day: bones (worth 3 to him) are refused and lost.
         startOfDay(God.ESRET);
-        use(player, new ItemStack(Items.BONE));
+        // A fifth offering and a fourth cover are refused: the hand keeps them and no offering comes back.
+        use(player, new ItemStack(Items.BONE, 5));
+        for (int i = 0; i < 4; i++) use(player, player.getMainHandItem());
+        assertEquals(1, player.getMainHandItem().getCount());
+        use(player, new ItemStack(Items.STICK, 4));
+        for (int i = 0; i < 3; i++) use(player, player.getMainHandItem());
+        assertEquals(1, player.getMainHandItem().getCount());
+        assertFalse(player.getInventory().items.stream().anyMatch(s -> s.is(Items.BONE)));
         use(player, TestWorld.stack("tfc:firestarter"));
         burn();
         assertTrue(spirits(level).isEmpty());

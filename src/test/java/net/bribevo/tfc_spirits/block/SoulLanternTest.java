@@ -80,18 +80,20 @@ class SoulLanternTest {
         assertTrue(level.getBlockState(LANTERN).getValue(SoulLanternBlock.LIT));
         assertEquals(10, light(level));
 
+        // Broken before a random tick: the calendar time since the last check is still burnt off.
+        Calendars.SERVER.skipForwardBy(SoulLanternBlockEntity.TICKS_PER_ESSENCE);
         player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         assertTrue(player.gameMode.destroyBlock(LANTERN));
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(LANTERN).inflate(1), e -> true);
         assertEquals(1, drops.size());
         ItemStack dropped = drops.get(0).getItem();
         String lines = tooltip(dropped);
-        assertTrue(lines.startsWith("Essence: 2 ("), lines);
+        assertTrue(lines.startsWith("Essence: 1 ("), lines);
         assertFalse(lines.contains("spirit of light"), lines);
 
         drops.get(0).discard();
         scene(level, dropped);
-        assertTrue(((SoulLanternBlockEntity) level.getBlockEntity(LANTERN)).getDimTicks() > SoulLanternBlockEntity.TICKS_PER_ESSENCE);
+        assertTrue(((SoulLanternBlockEntity) level.getBlockEntity(LANTERN)).getDimTicks() > 0);
     }
 
     @Test
