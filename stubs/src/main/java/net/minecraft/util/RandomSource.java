@@ -14,10 +14,6 @@ public interface RandomSource {
 
     double nextDouble();
 
-    static RandomSource create() {
-        return create(new Random().nextLong());
-    }
-
     static RandomSource create(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {

@@ -16,7 +16,7 @@ public class ClientLevel extends Level {
     private final MinecraftServer server;
 
     public ClientLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, true);
+        super(dimension, true, 0L);
         this.server = server;
     }
 

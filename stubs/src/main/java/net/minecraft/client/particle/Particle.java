@@ -7,7 +7,7 @@ import net.minecraft.util.RandomSource;
 /** Stand-in for Minecraft's Particle (host code, not rebuilt here): moves in a straight line under gravity and friction, then dies of age. */
 public abstract class Particle {
     protected final ClientLevel level;
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random;
     protected double xo, yo, zo, x, y, z, xd, yd, zd;
     protected int age, lifetime = 20;
     protected float gravity, friction = 0.98f, rCol = 1, gCol = 1, bCol = 1, alpha = 1;
@@ -15,6 +15,7 @@ public abstract class Particle {
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.level = level;
+        this.random = RandomSource.create(level.random.nextLong());
         this.x = xo = x;
         this.y = yo = y;
         this.z = zo = z;

@@ -39,7 +39,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
-        super(dimension, false);
+        super(dimension, false, seed);
         this.server = server;
         this.seed = seed;
     }

@@ -33,12 +33,12 @@ public abstract class Entity {
 
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 
-    protected final RandomSource random = RandomSource.create();
+    protected final RandomSource random;
     protected final SynchedEntityData entityData;
     private final EntityType<?> type;
     private final int id = NEXT_ID.incrementAndGet();
     private Level level;
-    private UUID uuid = UUID.randomUUID();
+    private UUID uuid;
     public int tickCount, invulnerableTime;
     private int airSupply = 300;
     public double xo, yo, zo;
@@ -55,6 +55,9 @@ public abstract class Entity {
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        // Seeded from the level's random, as is the UUID, so a scene repeats from run to run.
+        this.random = RandomSource.create(level.random.nextLong());
+        this.uuid = new UUID(random.nextLong(), random.nextLong());
         this.dimensions = type.getDimensions();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         defineSynchedData(builder);

@@ -42,7 +42,7 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     private static final RegistryAccess REGISTRY_ACCESS = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.create();
+    public final RandomSource random;
     private final ResourceKey<Level> dimension;
     private final WorldBorder worldBorder = new WorldBorder();
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -68,9 +68,11 @@ public abstract class Level implements LevelAccessor {
 
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
 
-    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+    /** The level's random is seeded from {@code seed}, so the same scene plays out the same way each run. */
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide, long seed) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
+        this.random = RandomSource.create(seed);
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
