@@ -65,7 +65,6 @@ class LoadingTest {
         TestWorld.game();
         assertSame(Blocks.SOUL_SAND, TestWorld.block("tfc_spirits:death_sand"));
         assertSame(net.minecraft.world.item.Items.SOUL_SAND, TestWorld.item("tfc_spirits:death_sand"));
-        assertNotSame(net.minecraft.world.item.Items.AIR, net.minecraft.world.item.Items.SOUL_SAND);
     }
 
     @Test

@@ -3,17 +3,16 @@ package net.bribevo.tfc_spirits.block;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.bribevo.tfc_spirits.TestWorld;
+import net.bribevo.tfc_spirits.block.entity.GodStatueBlockEntity;
 import net.bribevo.tfc_spirits.item.HolyStaffItem;
 import net.bribevo.tfc_spirits.registry.ModEntities;
+import net.bribevo.tfc_spirits.spirit.God;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.CustomData;
 import org.junit.jupiter.api.Test;
 
 /** J18: the crucifix wards shade spawns within 24 blocks, pushes shades off and, enchanted, strikes them. */
@@ -41,9 +40,14 @@ class CrucifixTest {
         assertNull(spawn(level, 20, MobSpawnType.NATURAL));
         spawn(level, 30, MobSpawnType.NATURAL).discard();
 
-        ItemStack staff = TestWorld.stack("tfc_spirits:holy_staff");
-        CustomData.update(DataComponents.CUSTOM_DATA, staff, tag -> tag.putBoolean("Charged", true));
-        player.setItemInHand(InteractionHand.MAIN_HAND, staff);
+        // The staff is charged at a statue of today's god that holds light essence.
+        BlockPos statue = new BlockPos(-1, 64, 2);
+        level.setBlockAndUpdate(statue.below(), TestWorld.block("tfc:rock/raw/granite").defaultBlockState());
+        SpiritAltarTest.place(player, "tfc_spirits:god_statue/" + God.ofToday(level).getSerializedName(), statue);
+        ((GodStatueBlockEntity) level.getBlockEntity(statue)).receive(level, 150);
+        player.setItemInHand(InteractionHand.MAIN_HAND, TestWorld.stack("tfc_spirits:holy_staff"));
+        TestWorld.useOn(player, statue, InteractionHand.MAIN_HAND);
+        assertTrue(HolyStaffItem.isCharged(player.getMainHandItem()));
         TestWorld.useOn(player, CRUCIFIX, InteractionHand.MAIN_HAND);
         assertTrue(level.getBlockState(CRUCIFIX).getValue(CrucifixBlock.ENCHANTED));
         assertFalse(HolyStaffItem.isCharged(player.getMainHandItem()));

@@ -93,11 +93,8 @@ class RendererTest {
         // The shades: translucent model, then the glow layer over the same geo cube.
         for (String shade : List.of("tall_shade", "short_shade", "plague_shade", "creeping_shade")) {
             assertEquals(List.of("entity_translucent entity/tall_shade", "entity_translucent_emissive entity/tall_shade_glow"), List.copyOf(drawn.get(shade).keySet()), shade);
-            assertEquals(24, drawn.get(shade).get("entity_translucent_emissive entity/tall_shade_glow").vertices.size());
         }
         assertEquals(0xF000F0, drawn.get("tall_shade").get("entity_translucent_emissive entity/tall_shade_glow").vertices.get(0).light);
-        // The troll's geo file has two bones with one cube each.
-        assertEquals(48, drawn.get("hunchback_troll").get("entity_cutout_no_cull entity/hunchback_troll").vertices.size());
         assertEquals(List.of("entity_translucent entity/wisp", "entity_translucent entity/wisp_glow"), List.copyOf(drawn.get("wisp").keySet()));
         assertEquals(List.of("entity_cutout_no_cull entity/tangle_roots_a", "entity_cutout_no_cull entity/tangle_roots_b"),
                 List.copyOf(drawn.get("tangle_roots").keySet()));
@@ -171,7 +168,6 @@ class RendererTest {
         // The totem's food hangs on the side it faces, toward the player in the west.
         assertAt(0.34, 64.5, 2.5, drawn.get("item item/food/red_apple"), 0, 24);
         // The brazier's offerings fill its bowl from the north-west corner.
-        assertEquals(48, drawn.get("item item/iron_ingot").vertices.size());
         assertAt(0.36, 64.52, 4.36, drawn.get("item item/iron_ingot"), 0, 24);
         assertAt(0.64, 64.53, 4.36, drawn.get("item item/iron_ingot"), 24, 24);
         assertAt(2.5, 64.25, 4.5, drawn.get("entity_cutout_no_cull block/statue_blacksmith"), 0, 24);

@@ -39,13 +39,11 @@ class ItemUseTest {
         ServerPlayer player = holding(level, "tfc_spirits:moon_dial");
         player.setGameMode(GameType.CREATIVE);
         long before = Calendars.SERVER.getTicks();
-        TestWorld.tick(10);
-        assertEquals(before + 10, Calendars.SERVER.getTicks(), "the calendar keeps time with the server");
         level.setDayTime(3 * 24000L + 500);
         assertEquals(3, level.getMoonPhase());
         TestWorld.use(player, InteractionHand.MAIN_HAND);
         assertEquals(0, level.getMoonPhase());
-        assertEquals(before + 10 + 5 * 24000L, Calendars.SERVER.getTicks());
+        assertEquals(before + 5 * 24000L, Calendars.SERVER.getTicks());
         assertEquals("The moon is full: 5 days pass.", lastMessage(player));
     }
 

@@ -197,6 +197,5 @@ class StaffTest {
         player.setGameMode(GameType.CREATIVE);
         TestWorld.useOn(player, ground, InteractionHand.MAIN_HAND);
         assertEquals(-100, FeyRelations.get(level).getStanding(player));
-        TestWorld.tick(12);
     }
 }
