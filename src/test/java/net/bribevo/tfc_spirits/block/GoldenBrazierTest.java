@@ -73,6 +73,15 @@ class GoldenBrazierTest {
         // Two iron ingots at 4 each: light 8, and a third of it (2) in Maldor's troll essence.
         assertEquals(List.of(SpiritType.LIGHT, SpiritType.TROLL), spirits(level).stream().map(SpiritData::type).toList());
         assertEquals(List.of(8, 2), spirits(level).stream().map(SpiritData::essence).toList());
+        // Gwanador takes TFC's gold ingots at 8 each, all of it light: he has no second element.
+        level = TestWorld.level();
+        player = scene(level, God.GWANADOR);
+        startOfDay(God.GWANADOR);
+        use(player, TestWorld.stack("tfc:metal/ingot/gold"));
+        use(player, TestWorld.stack("tfc:firestarter"));
+        burn();
+        assertEquals(List.of(SpiritType.LIGHT), spirits(level).stream().map(SpiritData::type).toList());
+        assertEquals(List.of(8), spirits(level).stream().map(SpiritData::essence).toList());
     }
 
     @Test

@@ -223,6 +223,11 @@ class FeyTest {
         ServerLevel level = ringLevel();
         ServerPlayer player = player(level, 59, 71, 39, 0);
         PlacedItemBlockEntity offering = offer(level, new BlockPos(57, 71, 39), 3);
+        // A fey friend lays silvery string and a TFC sapling down for the thicket pact.
+        player(level, 20, 71, 39, FeyRelations.FRIEND_THRESHOLD);
+        PlacedItemBlockEntity pact = offer(level, new BlockPos(22, 71, 39), 2);
+        pact.getInventory().setStackInSlot(0, TestWorld.stack("tfc_spirits:silvery_string"));
+        pact.getInventory().setStackInSlot(1, TestWorld.stack("tfc:wood/sapling/oak"));
         TestWorld.tick(20 + 199);
         assertTrue(offering.getInventory().getStackInSlot(0).is(TestWorld.item("tfc:straw")));
         TestWorld.tick(21);
@@ -230,6 +235,7 @@ class FeyTest {
         assertTrue(offering.getInventory().getStackInSlot(1).isEmpty());
         assertEquals(-2, standing(player));
         assertTrue(said(player, "A bargain is struck."));
+        assertTrue(pact.getInventory().getStackInSlot(0).is(TestWorld.item("tfc_spirits:thicket_pact")));
     }
 
     @Test

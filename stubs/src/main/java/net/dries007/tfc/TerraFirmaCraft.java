@@ -94,6 +94,7 @@ public final class TerraFirmaCraft {
                 block("wood/" + family + "/" + wood, () -> new Block(Properties.of().strength(2.0f)));
             }
             block("wood/leaves/" + wood, () -> new LeavesBlock(Properties.of().strength(0.2f).noOcclusion()));
+            block("wood/sapling/" + wood, () -> new Block(plant()));
         }
         for (String soil : SOILS) {
             for (String family : List.of("dirt", "grass", "coarse_dirt", "rooted_dirt", "farmland", "grass_path", "mud", "muddy_roots", "clay", "clay_grass")) {
@@ -127,7 +128,7 @@ public final class TerraFirmaCraft {
         for (String fluid : List.of("salt_water", "river_water")) {
             block("fluid/" + fluid, () -> new Block(Properties.of().noCollission().noLootTable()));
         }
-        for (String item : List.of("straw", "small_raw_hide", "medium_raw_hide", "large_raw_hide", "food/red_apple", "food/barley_bread", "food/cooked_beef")) {
+        for (String item : List.of("straw", "small_raw_hide", "medium_raw_hide", "large_raw_hide", "food/red_apple", "food/barley_bread", "food/cooked_beef", "metal/ingot/gold")) {
             ITEMS.register(item, () -> new Item(new Item.Properties()));
         }
         ITEMS.register("firestarter", () -> new Item(new Item.Properties().durability(8)));
