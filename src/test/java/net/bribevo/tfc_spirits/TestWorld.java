@@ -1,5 +1,6 @@
 package net.bribevo.tfc_spirits;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -40,6 +41,14 @@ public final class TestWorld {
         ServerPlayer player = new ServerPlayer(server(), level, "Tester");
         player.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f);
         level.addFreshEntity(player);
+        return player;
+    }
+
+    /** The local client joined again, its player on the server standing at {@code pos} in the current overworld. */
+    public static ServerPlayer joined(BlockPos pos) {
+        Minecraft.getInstance().join(server(), "Tester");
+        ServerPlayer player = Minecraft.getInstance().serverPlayer();
+        player.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0f, 0.0f);
         return player;
     }
 

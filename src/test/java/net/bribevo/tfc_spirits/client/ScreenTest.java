@@ -18,7 +18,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -26,18 +25,15 @@ import org.junit.jupiter.api.Test;
 class ScreenTest {
     private final Minecraft mc = Minecraft.getInstance();
 
-    /** The local client's player on the server, standing west of the origin on rock. */
+    /** The local client joined in the level, its player on the server standing west of the origin on rock. */
     private static ServerPlayer localPlayer(ServerLevel level) {
         for (int x = -1; x <= 2; x++)
             for (int z = -1; z <= 2; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), TestWorld.block("tfc:rock/raw/granite").defaultBlockState());
-        ServerPlayer player = TestWorld.player(level, new BlockPos(-1, 64, 0));
-        PacketDistributor.serverPlayer = () -> player;
-        return player;
+        return TestWorld.joined(new BlockPos(-1, 64, 0));
     }
 
     @AfterEach
     void leave() {
-        PacketDistributor.serverPlayer = () -> null;
         mc.setScreen(null);
     }
 

@@ -251,10 +251,9 @@ class FeyTest {
     @Test
     void leftClickingTheAirWithARunestoneReportsTheStanding() {
         ServerLevel level = TestWorld.level();
-        ServerPlayer player = player(level, 0, 64, 0, -60);
-        PacketDistributor.serverPlayer = () -> player;
+        ServerPlayer player = TestWorld.joined(new BlockPos(0, 64, 0));
+        FeyRelations.get(level).adjust(player, -60);
         Minecraft mc = Minecraft.getInstance();
-        mc.join(TestWorld.server(), "Tester");
         mc.player.moveTo(0.5, 64.0, 0.5, 0.0f, -90.0f);
         mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.RUNESTONE_ITEM.get()));
         mc.startAttack();
@@ -264,10 +263,8 @@ class FeyTest {
     @Test
     void theReportNamesTheBandAndOnlyTheRunestoneAsks() {
         ServerLevel level = TestWorld.level();
-        ServerPlayer player = player(level, 0, 64, 0, 0);
-        PacketDistributor.serverPlayer = () -> player;
+        ServerPlayer player = TestWorld.joined(new BlockPos(0, 64, 0));
         Minecraft mc = Minecraft.getInstance();
-        mc.join(TestWorld.server(), "Tester");
         mc.player.moveTo(0.5, 64.0, 0.5, 0.0f, -90.0f);
         mc.player.setItemInHand(InteractionHand.MAIN_HAND, TestWorld.stack("tfc:straw"));
         mc.startAttack();

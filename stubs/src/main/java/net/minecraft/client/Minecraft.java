@@ -18,21 +18,20 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Stand-in for Minecraft's Minecraft (host code, not rebuilt here): the one client. */
 // It holds the renderers the client registrations fill, the open screen and, once joined to a server,
-// the client level and local player.
+// the client level and local player, and its player on the server.
 public class Minecraft {
     private static Minecraft instance;
     public final Options options = new Options();
@@ -50,6 +49,7 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(this);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(this);
     private MinecraftServer server;
+    private ServerPlayer serverPlayer;
 
     public static Minecraft getInstance() {
         if (instance == null) instance = new Minecraft();
@@ -62,13 +62,22 @@ public class Minecraft {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 
-    /** Joins the server: a client overworld sharing the server's recipes and registries, with the named local player in it. */
+    /**
+     * Joins the server: a client overworld sharing the server's recipes and registries, with the named local player in it,
+     * and that player logged in on the server, in its current overworld (the player of an earlier join logged out).
+     */
     public void join(MinecraftServer server, String playerName) {
         this.server = server;
         level = new ClientLevel(server, Level.OVERWORLD);
         player = new LocalPlayer(level, playerName);
         level.addFreshEntity(player);
+        if (serverPlayer != null) serverPlayer.discard();
+        serverPlayer = new ServerPlayer(server, server.overworld(), playerName);
+        server.overworld().addFreshEntity(serverPlayer);
     }
+
+    /** The joined player on the server: the client's payloads, button clicks and inventory sync reach it. */
+    public ServerPlayer serverPlayer() { return serverPlayer; }
 
     public void setScreen(Screen screen) {
         this.screen = screen;
@@ -77,9 +86,8 @@ public class Minecraft {
 
     /** One client tick: the local inventory synced from the server player (as slot updates would), the open screen, the particles. */
     public void tick() {
-        Player server = PacketDistributor.serverPlayer.get();
-        if (player != null && server != null) {
-            Inventory from = server.getInventory(), to = player.getInventory();
+        if (player != null) {
+            Inventory from = serverPlayer.getInventory(), to = player.getInventory();
             for (int i = 0; i < from.getContainerSize(); i++) to.setItem(i, from.getItem(i).copy());
             to.selected = from.selected;
         }

@@ -90,7 +90,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
         // The local client's own player gets the screen over the menu, as the open-screen packet brings it up.
-        if (net.neoforged.neoforge.network.PacketDistributor.serverPlayer.get() == this) {
+        if (net.minecraft.client.Minecraft.getInstance().serverPlayer() == this) {
             net.minecraft.client.gui.screens.MenuScreens.create(menu, net.minecraft.client.Minecraft.getInstance(), provider.getDisplayName());
         }
         return OptionalInt.of(containerCounter);

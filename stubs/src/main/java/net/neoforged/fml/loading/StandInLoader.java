@@ -70,8 +70,8 @@ import org.spongepowered.asm.service.MixinService;
  * starting the mods on the classpath and no more: finds the @Mod classes, builds the mod bus,
  * constructs each mod with the bus and a container, registers the @EventBusSubscriber classes
  * (both sides), fires the registry phase, loads the configs, fires the setup events, then creates
- * the server with its overworld, joins a local client, loads JEI with the @JeiPlugin classes and fires
- * server starting. Run as java agent
+ * the server with its overworld, joins a local client (its player logged in on the server), loads JEI
+ * with the @JeiPlugin classes and fires server starting. Run as java agent
  * ({@link #premain}), it first applies the mods' mixin configs, as the game's launcher does.
  */
 public final class StandInLoader {

@@ -1,7 +1,7 @@
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
-import java.util.function.Supplier;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
@@ -10,10 +10,8 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** Stand-in for NeoForge's PacketDistributor (host code, not rebuilt here): only what the mod calls. */
 // Client and server share one process: a payload is encoded, decoded and handed to the server
-// handler with the server-side player of the local client, which the loader sets as serverPlayer.
+// handler with the server-side player of the local client, which joining logged in.
 public final class PacketDistributor {
-    public static Supplier<? extends Player> serverPlayer = () -> null;
-
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         deliver(payload);
         for (CustomPacketPayload p : payloads) deliver(p);
@@ -26,7 +24,7 @@ public final class PacketDistributor {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
         reg.codec().encode(buf, payload);
         T received = reg.codec().decode(buf);
-        Player player = serverPlayer.get();
+        Player player = Minecraft.getInstance().serverPlayer();
         IPayloadContext context = () -> player;
         reg.handler().handle(received, context);
     }
