@@ -24,6 +24,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -111,6 +112,8 @@ class FeyTest {
     @Test
     void aDryadComesForAPlayerTheFeyHateOnFeyGround() {
         ServerLevel level = ringLevel();
+        // Natural wild dryads would hunt the player too, and no dryad is summoned while one is near.
+        level.getGameRules().getRule(GameRules.RULE_DOMOBSPAWNING).set(false, level.getServer());
         ServerPlayer player = player(level, 59, 71, 39, -400);
         for (int i = 0; i < 60_000 && near(player, DryadEntity.class).isEmpty(); i++) TestWorld.tick(1);
         DryadEntity dryad = near(player, DryadEntity.class).get(0);

@@ -20,12 +20,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 import java.util.List;
-import net.bribevo.tfc_spirits.entity.FairyEntity;
+import java.util.function.Predicate;
 import net.bribevo.tfc_spirits.entity.HunchbackTrollEntity;
-import net.bribevo.tfc_spirits.entity.TallShadeEntity;
+import net.bribevo.tfc_spirits.entity.RevealableFey;
+import net.bribevo.tfc_spirits.fey.FeyFoes;
 import net.bribevo.tfc_spirits.registry.ModEntities;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
@@ -111,7 +113,7 @@ class WorldGenTest {
         ServerLevel level = TestWorld.level();
         ground(level, "tfc:grass/loam", -10, -10, 90, 90, 70);
         generate(level, "tfc_spirits:fairy_ring", new ChunkPos(2, 2));
-        ground(level, "tfc:rock/raw/granite", 3000, 0, 3030, 10, 70);
+        ground(level, "tfc:rock/raw/granite", 2950, -50, 3050, 50, 70);
         ground(level, "tfc:rock/raw/granite", 3000, 0, 3030, 10, 29);
         level.removeBlock(new BlockPos(59, 71, 39), false);
         level.setDayTime(24000 + 18000);
@@ -123,10 +125,16 @@ class WorldGenTest {
     }
 
     @Test
-    void feyShadesAndTrollsSpawnNaturallyOnTheirOwnGround() {
+    void feyComeNaturallyToAPlayerOnFeyGroundShadesToOneOnRockAndTrollsBelow() {
         ServerLevel level = nightWithARing();
-        assertInstanceOf(FairyEntity.class, spawn(level, ModEntities.FAIRY, 59, 71, 39));
-        assertInstanceOf(TallShadeEntity.class, spawn(level, ModEntities.TALL_SHADE, 3000, 71, 5));
+        TestWorld.player(level, new BlockPos(20, 71, 20));
+        TestWorld.player(level, new BlockPos(3000, 71, 0));
+        TestWorld.tick(200);
+        List<Entity> ring = level.getAllEntities().stream().filter(e -> e.getX() < 1000).toList();
+        List<Entity> rock = level.getAllEntities().stream().filter(e -> e.getX() > 1000).toList();
+        Predicate<Entity> fey = e -> e instanceof RevealableFey, shade = e -> e instanceof LivingEntity l && FeyFoes.isShade(l);
+        assertTrue(ring.stream().anyMatch(fey) && ring.stream().noneMatch(shade));
+        assertTrue(rock.stream().anyMatch(shade) && rock.stream().noneMatch(fey));
         assertInstanceOf(HunchbackTrollEntity.class, spawn(level, ModEntities.HUNCHBACK_TROLL, 3000, 30, 5));
     }
 

@@ -10,6 +10,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.state.BlockState;
@@ -25,7 +26,8 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
  * Stand-in for Minecraft's ServerLevel (host code, not rebuilt here): the server side of a level. tick() advances
- * time and runs scheduled ticks, random ticks, entity ticks and block-entity tickers, between the level tick events.
+ * time and runs scheduled ticks, natural spawning, random ticks, entity ticks and block-entity tickers, between the
+ * level tick events.
  * Its chunk generator reads terrain heights off the level's own blocks.
  */
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -116,6 +118,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             BlockState state = getBlockState(t.pos());
             if (state.is(t.block())) state.tick(this, t.pos(), random);
         }
+        NaturalSpawner.tick(this);
         for (BlockPos pos : new ArrayList<>(blocks.keySet())) {
             BlockState state = getBlockState(pos);
             if (state.isRandomlyTicking() && random.nextInt(4096) < RANDOM_TICK_SPEED) state.randomTick(this, pos, random);

@@ -45,6 +45,7 @@ public abstract class Level implements LevelAccessor {
     public final RandomSource random;
     private final ResourceKey<Level> dimension;
     private final WorldBorder worldBorder = new WorldBorder();
+    private final GameRules gameRules = new GameRules();
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Set<BlockPos> lightSources = new HashSet<>();
@@ -100,6 +101,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     public WorldBorder getWorldBorder() { return worldBorder; }
+
+    public GameRules getGameRules() { return gameRules; }
 
     public boolean mayInteract(Player player, BlockPos pos) { return worldBorder.isWithinBounds(pos); }
 
