@@ -111,11 +111,6 @@ public interface Codec<A> {
         return of(in -> read(in).flatMap(a -> (DataResult<S>) to.apply(a)), s -> write(from.apply(s)));
     }
 
-    @SuppressWarnings("unchecked")
-    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return of(in -> read(in).flatMap(a -> (DataResult<S>) to.apply(a)), s -> ((DataResult<A>) from.apply(s)).flatMap(this::write));
-    }
-
     default Codec<A> validate(Function<A, DataResult<A>> check) {
         return of(in -> read(in).flatMap(check), a -> check.apply(a).flatMap(this::write));
     }

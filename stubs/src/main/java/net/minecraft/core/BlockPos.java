@@ -1,13 +1,10 @@
 package net.minecraft.core;
 
-import net.minecraft.world.phys.Vec3;
-
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** Stand-in for Minecraft's BlockPos (host code, not rebuilt here): only what the mod calls. Immutable except for MutableBlockPos. */
 public class BlockPos extends net.minecraft.core.Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     private static final int XZ_BITS = 26, Y_BITS = 12;
 
     public BlockPos(int x, int y, int z) {
@@ -16,10 +13,6 @@ public class BlockPos extends net.minecraft.core.Vec3i {
 
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
-    public static BlockPos containing(Vec3 v) {
-        return containing(v.x, v.y, v.z);
     }
 
     /** x in the top 26 bits, z in the next 26, y in the low 12. */
@@ -37,10 +30,6 @@ public class BlockPos extends net.minecraft.core.Vec3i {
 
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
-
-    public BlockPos offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
     }
 
     public BlockPos above() {
@@ -73,10 +62,6 @@ public class BlockPos extends net.minecraft.core.Vec3i {
 
     public BlockPos immutable() {
         return this;
-    }
-
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
     }
 
     /** Every position in the box (x fastest, then z, then y), as one mutable cursor moved each step: copy with immutable() to keep one. */
@@ -113,10 +98,6 @@ public class BlockPos extends net.minecraft.core.Vec3i {
         public MutableBlockPos set(int x, int y, int z) {
             setXYZ(x, y, z);
             return this;
-        }
-
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
         }
 
         @Override

@@ -2,16 +2,12 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 /** Stand-in for Minecraft's Holder (host code, not rebuilt here): only what the mod calls. */
 public interface Holder<T> {
     T value();
 
     default boolean isBound() { return true; }
-
-    /** Direct holders belong to no tag. */
-    default boolean is(TagKey<T> tag) { return false; }
 
     default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
 
@@ -34,7 +30,6 @@ public interface Holder<T> {
 
         public ResourceKey<T> key() { return key; }
         @Override public T value() { return value; }
-        @Override public boolean is(TagKey<T> tag) { return registry.isInTag(tag, value); }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

@@ -63,11 +63,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(ref(id)); }
 
-    @Override public synchronized Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
     @Override public synchronized Stream<Holder.Reference<T>> holders() { return List.copyOf(byId.values()).stream(); }
 
     @Override public Iterator<T> iterator() { return holders().map(Holder.Reference::value).iterator(); }

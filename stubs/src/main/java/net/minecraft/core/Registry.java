@@ -38,9 +38,6 @@ public interface Registry<T> extends Iterable<T> {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
 
-    /** The registered holder of a value, or a direct holder for an unregistered one. */
-    Holder<T> wrapAsHolder(T value);
-
     Stream<Holder.Reference<T>> holders();
 
     /** The holders in a tag, read lazily from data/&lt;ns&gt;/tags/&lt;registry&gt;/&lt;path&gt;.json. */
@@ -57,10 +54,6 @@ public interface Registry<T> extends Iterable<T> {
     default Codec<T> byNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(id -> getOptional(id).map(DataResult::success)
                 .orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key() + ": " + id)), this::getKey);
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
-        return register(registry, ResourceLocation.parse(id), value);
     }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {

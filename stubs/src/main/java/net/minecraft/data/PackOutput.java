@@ -9,8 +9,6 @@ public class PackOutput {
 
     public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
 
-    public Path getOutputFolder() { return outputFolder; }
-
     public Path getOutputFolder(Target target) { return outputFolder.resolve(target.directory); }
 
     /** Paths &lt;target&gt;/&lt;namespace&gt;/&lt;kind&gt;/&lt;path&gt;.json, e.g. assets/x/models/block/y.json. */

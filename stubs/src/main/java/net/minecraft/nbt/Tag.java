@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 /** Stand-in for Minecraft's Tag (host code, not rebuilt here): only what the mod calls. */
 public interface Tag {
     byte TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11;
-    int TAG_ANY_NUMERIC = 99;
 
     byte getId();
 

@@ -69,11 +69,6 @@ public class FriendlyByteBuf extends io.netty.buffer.DuplicatedByteBuf {
         return ResourceLocation.parse(readUtf());
     }
 
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        writeLong(pos.asLong());
-        return this;
-    }
-
     public BlockPos readBlockPos() {
         return BlockPos.of(readLong());
     }

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /** Stand-in for Minecraft's MinecraftServer (host code, not rebuilt here): only what the mod calls. */
@@ -50,10 +49,8 @@ public class MinecraftServer {
     public RecipeManager getRecipeManager() { return recipeManager; }
 
     public void tickServer() {
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         for (ServerLevel level : levels.values()) level.tick();
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
-
-    public void stopServer() { NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this)); }
 }

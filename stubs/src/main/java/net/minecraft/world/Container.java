@@ -10,13 +10,6 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    /** Takes up to count items out of the slot. */
-    default ItemStack removeItem(int slot, int count) {
-        ItemStack taken = getItem(slot).split(count);
-        if (!taken.isEmpty()) setChanged();
-        return taken;
-    }
-
     default boolean isEmpty() {
         for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
         return true;

@@ -5,6 +5,4 @@ public class DifficultyInstance {
     private final Difficulty base;
 
     public DifficultyInstance(Difficulty base) { this.base = base; }
-
-    public Difficulty getDifficulty() { return base; }
 }

@@ -2,7 +2,6 @@ package net.neoforged.fml;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
@@ -14,9 +13,6 @@ public abstract class ModContainer {
     protected ModContainer(String modId) { this.modId = modId; }
 
     public String getModId() { return modId; }
-
-    /** The mod bus, or null before it exists. */
-    public abstract IEventBus getEventBus();
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.add(new ModConfig(type, spec, this)); }
 

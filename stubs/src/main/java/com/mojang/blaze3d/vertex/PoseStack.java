@@ -27,11 +27,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    /** True when every push has been popped. */
-    public boolean clear() {
-        return stack.size() == 1;
-    }
-
     public void translate(double x, double y, double z) {
         translate((float) x, (float) y, (float) z);
     }

@@ -60,10 +60,6 @@ public class RecordCodecBuilder<O, F> {
             return new P5<>(List.of(a, b, c, d, e));
         }
 
-        public <Q extends O, A, B, C, D, E, G> P6<Q, A, B, C, D, E, G> group(RecordCodecBuilder<Q, A> a, RecordCodecBuilder<Q, B> b, RecordCodecBuilder<Q, C> c, RecordCodecBuilder<Q, D> d, RecordCodecBuilder<Q, E> e, RecordCodecBuilder<Q, G> g) {
-            return new P6<>(List.of(a, b, c, d, e, g));
-        }
-
         public <Q extends O, A, B, C, D, E, G, H> P7<Q, A, B, C, D, E, G, H> group(RecordCodecBuilder<Q, A> a, RecordCodecBuilder<Q, B> b, RecordCodecBuilder<Q, C> c, RecordCodecBuilder<Q, D> d, RecordCodecBuilder<Q, E> e, RecordCodecBuilder<Q, G> g, RecordCodecBuilder<Q, H> h) {
             return new P7<>(List.of(a, b, c, d, e, g, h));
         }
@@ -100,7 +96,6 @@ public class RecordCodecBuilder<O, F> {
     public interface F3<A, B, C, R> { R apply(A a, B b, C c); }
     public interface F4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
     public interface F5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
-    public interface F6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }
     public interface F7<A, B, C, D, E, G, H, R> { R apply(A a, B b, C c, D d, E e, G g, H h); }
 
     @SuppressWarnings("unchecked")
@@ -131,12 +126,6 @@ public class RecordCodecBuilder<O, F> {
     public static final class P5<O, A, B, C, D, E> extends Product<O> {
         P5(List<RecordCodecBuilder<O, ?>> f) { super(f); }
         public RecordCodecBuilder<O, O> apply(Instance<?> i, F5<A, B, C, D, E, O> f) { return build(v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4])); }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static final class P6<O, A, B, C, D, E, G> extends Product<O> {
-        P6(List<RecordCodecBuilder<O, ?>> f) { super(f); }
-        public RecordCodecBuilder<O, O> apply(Instance<?> i, F6<A, B, C, D, E, G, O> f) { return build(v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (G) v[5])); }
     }
 
     @SuppressWarnings("unchecked")

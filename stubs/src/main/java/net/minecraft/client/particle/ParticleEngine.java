@@ -41,10 +41,6 @@ public class ParticleEngine {
             sprites.add(new TextureAtlasSprite(ResourceLocation.parse(e.getAsString())));
         }
         register(type, registration.create(new SpriteSet() {
-            @Override public TextureAtlasSprite get(int age, int lifetime) {
-                return sprites.get(Math.min(age, lifetime) * (sprites.size() - 1) / Math.max(1, lifetime));
-            }
-
             @Override public TextureAtlasSprite get(RandomSource random) {
                 return sprites.get(random.nextInt(sprites.size()));
             }

@@ -3,9 +3,7 @@ package net.minecraft.client.particle;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.util.RandomSource;
 
-/** Stand-in for Minecraft's SpriteSet (host code, not rebuilt here): a particle's sprites, by age or at random. */
+/** Stand-in for Minecraft's SpriteSet (host code, not rebuilt here): a particle's sprites, picked at random. */
 public interface SpriteSet {
-    TextureAtlasSprite get(int age, int lifetime);
-
     TextureAtlasSprite get(RandomSource random);
 }

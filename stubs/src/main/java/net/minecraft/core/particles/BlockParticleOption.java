@@ -12,10 +12,6 @@ public class BlockParticleOption implements ParticleOptions {
         this.state = state;
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     @Override
     public ParticleType<BlockParticleOption> getType() {
         return type;

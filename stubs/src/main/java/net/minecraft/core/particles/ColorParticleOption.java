@@ -15,10 +15,6 @@ public class ColorParticleOption implements ParticleOptions {
         return new ColorParticleOption(type, (color & 0xFF000000) == 0 ? color | 0xFF000000 : color);
     }
 
-    public int getColor() {
-        return color;
-    }
-
     @Override
     public ParticleType<ColorParticleOption> getType() {
         return type;

@@ -2,11 +2,9 @@ package net.minecraft.core.registries;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -30,7 +28,6 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 // BLOCK and ITEM default to minecraft:air, FLUID to minecraft:empty.
 public class BuiltInRegistries {
     public static final Registry<Registry<?>> REGISTRY = new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
-    public static final Registry<SoundEvent> SOUND_EVENT = add(Registries.SOUND_EVENT, null);
     static { add(NeoForgeRegistries.FLUID_TYPES); }
     public static final Registry<Fluid> FLUID = add(Registries.FLUID, "empty");
     public static final Registry<MobEffect> MOB_EFFECT = add(Registries.MOB_EFFECT, null);
@@ -38,7 +35,6 @@ public class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = add(Registries.ATTRIBUTE, null);
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(Registries.ENTITY_TYPE, null);
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = add(Registries.PARTICLE_TYPE, null);
-    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(Registries.DATA_COMPONENT_TYPE, null);
     public static final Registry<Item> ITEM = add(Registries.ITEM, "air");
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(Registries.BLOCK_ENTITY_TYPE, null);
     public static final Registry<MenuType<?>> MENU = add(Registries.MENU, null);

@@ -5,8 +5,6 @@ public interface Component {
     /** The plain text, translations resolved, siblings appended. */
     String getString();
 
-    Style getStyle();
-
     MutableComponent copy();
 
     static MutableComponent literal(String text) {

@@ -25,10 +25,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
         return this;

@@ -25,7 +25,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
  * Stand-in for Minecraft's ServerLevel (host code, not rebuilt here): the server side of a level. tick() advances
- * time and runs scheduled ticks, random ticks, entity ticks and block-entity tickers, between the level tick events.
+ * time and runs random ticks, entity ticks and block-entity tickers, between the level tick events.
  * Its chunk generator reads terrain heights off the level's own blocks.
  */
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -53,9 +53,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** The server's registries, with its data-driven ones (structures, damage types). */
     @Override
     public net.minecraft.core.RegistryAccess registryAccess() { return server.registryAccess(); }
-
-    @Override
-    public long getSeed() { return seed; }
 
     public ServerChunkCache getChunkSource() { return chunkSource; }
 
@@ -106,22 +103,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** One game tick of this level. */
     public void tick() {
-        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(() -> true, this));
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         gameTime++;
         if (!dimensionType().hasFixedTime()) dayTime++;
-        List<ScheduledTick> due = new ArrayList<>();
-        scheduledTicks.removeIf(t -> t.due() <= gameTime && due.add(t));
-        due.sort(Comparator.comparingLong(ScheduledTick::due));
-        for (ScheduledTick t : due) {
-            BlockState state = getBlockState(t.pos());
-            if (state.is(t.block())) state.tick(this, t.pos(), random);
-        }
         for (BlockPos pos : new ArrayList<>(blocks.keySet())) {
             BlockState state = getBlockState(pos);
             if (state.isRandomlyTicking() && random.nextInt(4096) < RANDOM_TICK_SPEED) state.randomTick(this, pos, random);
         }
         tickEntities();
         tickBlockEntities();
-        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, this));
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 }

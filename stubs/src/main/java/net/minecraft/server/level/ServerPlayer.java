@@ -41,11 +41,9 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public float getRespawnAngle() { return respawnAngle; }
 
-    public boolean isRespawnForced() { return respawnForced; }
-
     /** Posts PlayerSetSpawnEvent (cancelling keeps the old spawn); a null position clears it. */
     public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-        if (NeoForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension, pos, forced)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this)).isCanceled()) return;
         if (pos == null) {
             respawnDimension = Level.OVERWORLD;
             respawnPosition = null;

@@ -27,8 +27,6 @@ public class DamageSource {
     /** The credited attacker (the shooter for a projectile). */
     @Nullable public Entity getEntity() { return causingEntity; }
 
-    @Nullable public Entity getDirectEntity() { return directEntity; }
-
     public String getMsgId() { return type.value().msgId(); }
 
     @Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }

@@ -39,8 +39,6 @@ public class MobEffectInstance {
 
     public int getDuration() { return duration; }
 
-    public int getAmplifier() { return amplifier; }
-
     /** Takes over a stronger or longer instance of the same effect; true when anything changed. */
     public boolean update(MobEffectInstance other) {
         boolean changed = false;

@@ -36,13 +36,9 @@ public class AreaEffectCloud extends Entity {
 
     public void setOwner(@Nullable LivingEntity owner) { this.owner = owner; }
 
-    @Nullable public LivingEntity getOwner() { return owner; }
-
     public void setParticle(ParticleOptions particle) { this.particle = particle; }
 
     public void setRadius(float radius) { this.radius = radius; }
-
-    public float getRadius() { return radius; }
 
     public void setRadiusOnUse(float radiusOnUse) { this.radiusOnUse = radiusOnUse; }
 
@@ -53,8 +49,6 @@ public class AreaEffectCloud extends Entity {
     public void setWaitTime(int waitTime) { this.waitTime = waitTime; }
 
     public void addEffect(MobEffectInstance effect) { effects.add(effect); }
-
-    public List<MobEffectInstance> getEffects() { return effects; }
 
     @Override
     public void tick() {

@@ -80,8 +80,6 @@ public abstract class Entity {
 
     public UUID getUUID() { return uuid; }
 
-    public SynchedEntityData getEntityData() { return entityData; }
-
     public RandomSource getRandom() { return random; }
 
     public DamageSources damageSources() { return level.damageSources(); }
@@ -129,8 +127,6 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-
     /** Places the entity with no interpolation from its old position. */
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -169,10 +165,6 @@ public abstract class Entity {
     }
 
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
-
-    public boolean isNoGravity() { return noGravity; }
 
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
 
@@ -328,8 +320,6 @@ public abstract class Entity {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
-
     public boolean isAlive() { return !isRemoved(); }
 
     public void remove(RemovalReason reason) { setRemoved(reason); }
@@ -354,8 +344,6 @@ public abstract class Entity {
     public boolean isInvisible() { return invisible; }
 
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
-
-    public boolean isInvulnerable() { return invulnerable; }
 
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
@@ -398,44 +386,6 @@ public abstract class Entity {
         item.setDefaultPickUpDelay();
         level.addFreshEntity(item);
         return item;
-    }
-
-    // --- saving ---
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        CompoundTag pos = new CompoundTag();
-        pos.putDouble("X", x);
-        pos.putDouble("Y", y);
-        pos.putDouble("Z", z);
-        pos.putDouble("MX", deltaMovement.x);
-        pos.putDouble("MY", deltaMovement.y);
-        pos.putDouble("MZ", deltaMovement.z);
-        pos.putFloat("YRot", yRot);
-        pos.putFloat("XRot", xRot);
-        tag.put("Pos", pos);
-        tag.putUUID("UUID", uuid);
-        tag.putFloat("FallDistance", fallDistance);
-        tag.putInt("Air", airSupply);
-        tag.putBoolean("OnGround", onGround);
-        tag.putBoolean("NoGravity", noGravity);
-        tag.putBoolean("Invulnerable", invulnerable);
-        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        CompoundTag pos = tag.getCompound("Pos");
-        moveTo(pos.getDouble("X"), pos.getDouble("Y"), pos.getDouble("Z"), pos.getFloat("YRot"), pos.getFloat("XRot"));
-        deltaMovement = new Vec3(pos.getDouble("MX"), pos.getDouble("MY"), pos.getDouble("MZ"));
-        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
-        fallDistance = tag.getFloat("FallDistance");
-        if (tag.contains("Air")) airSupply = tag.getInt("Air");
-        onGround = tag.getBoolean("OnGround");
-        noGravity = tag.getBoolean("NoGravity");
-        invulnerable = tag.getBoolean("Invulnerable");
-        persistentData = tag.contains("NeoForgeData") ? tag.getCompound("NeoForgeData").copy() : null;
-        readAdditionalSaveData(tag);
     }
 
     @Override

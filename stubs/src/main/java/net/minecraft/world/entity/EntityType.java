@@ -63,7 +63,7 @@ public class EntityType<T extends Entity> {
         if (entity instanceof Mob mob) {
             if (spawnType == MobSpawnType.NATURAL || spawnType == MobSpawnType.CHUNK_GENERATION) {
                 if (!SpawnPlacements.isSpawnPositionOk(this, level, pos) || !SpawnPlacements.checkSpawnRules(this, level, spawnType, pos, level.getRandom())
-                        || NeoForge.EVENT_BUS.post(new MobSpawnEvent.PositionCheck(mob, level, spawnType)).getResult() == MobSpawnEvent.PositionCheck.Result.FAIL) return null;
+                        || NeoForge.EVENT_BUS.post(new MobSpawnEvent.PositionCheck(mob, level)).getResult() == MobSpawnEvent.PositionCheck.Result.FAIL) return null;
             }
             FinalizeSpawnEvent event = NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, mob.getX(), mob.getY(), mob.getZ(), spawnType));
             if (event.isSpawnCancelled()) return null;
@@ -98,12 +98,7 @@ public class EntityType<T extends Entity> {
     }
 
     public static class Builder<T extends Entity> {
-        static {
-        DefaultAttributes.put(PLAYER, Player.createAttributes().build());
-        DefaultAttributes.put(SPIDER, Monster.createMonsterAttributes().add(Attributes.MAX_HEALTH, 16.0).add(Attributes.MOVEMENT_SPEED, 0.3).build());
-    }
-
-    private final EntityFactory<T> factory;
+        private final EntityFactory<T> factory;
         private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6f, 1.8f);
 

@@ -85,8 +85,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setPersistenceRequired() { persistenceRequired = true; }
 
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
 
     @Nullable

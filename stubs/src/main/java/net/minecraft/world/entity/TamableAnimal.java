@@ -26,8 +26,6 @@ public abstract class TamableAnimal extends Animal {
         setOwnerUUID(player.getUUID());
     }
 
-    @Nullable public UUID getOwnerUUID() { return ownerUUID; }
-
     public void setOwnerUUID(@Nullable UUID uuid) { ownerUUID = uuid; }
 
     /** The owner, when it is a player in this level. */

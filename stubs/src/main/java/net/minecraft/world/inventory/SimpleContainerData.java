@@ -11,7 +11,4 @@ public class SimpleContainerData implements ContainerData {
 
     @Override
     public void set(int index, int value) { values[index] = value; }
-
-    @Override
-    public int getCount() { return values.length; }
 }

@@ -51,8 +51,7 @@ public class BlockItem extends Item {
             return InteractionResult.FAIL;
         }
         Player player = context.getPlayer();
-        BlockState against = level.getBlockState(context.getClickedPos().relative(context.getClickedFace().getOpposite()));
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, against, player)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player)).isCanceled()) {
             level.setBlock(pos, old, Block.UPDATE_ALL);
             return InteractionResult.FAIL;
         }

@@ -23,10 +23,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-
     /** Runs the tab's generator, replacing the listed stacks (in the order they were given). */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

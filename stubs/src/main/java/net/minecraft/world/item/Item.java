@@ -28,11 +28,6 @@ public class Item {
         attributes = properties.attributes;
     }
 
-    /** What is left in the grid after crafting with this item (a bucket for a filled bucket), or null. */
-    public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-
-    public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributes; }
-
     /** "item.&lt;namespace&gt;.&lt;path&gt;" from the registry id. */
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);

@@ -13,8 +13,6 @@ public class ChunkPos {
 
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
-    public ChunkPos(long packed) { this((int) packed, (int) (packed >>> 32)); }
-
     public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
 
     public long toLong() { return asLong(x, z); }

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 /**
  * Stand-in for Minecraft's Explosion (host code, not rebuilt here). Plain blast: blocks in the sphere whose
  * resistance the blast outlasts are blown, entities within twice the radius are hurt and pushed by distance.
- * Posts ExplosionEvent.Detonate, whose listeners may trim the blocks and entities.
+ * Posts ExplosionEvent.Detonate, whose listeners may trim the blocks.
  */
 public class Explosion {
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
@@ -49,7 +49,7 @@ public class Explosion {
         double reach = radius * 2;
         List<Entity> hit = level.getEntities(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach));
         hit = new ArrayList<>(hit);
-        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, toBlow, hit));
+        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, toBlow));
         for (Entity e : hit) {
             double dist = Math.sqrt(e.distanceToSqr(c)) / reach;
             if (dist > 1) continue;
@@ -65,6 +65,4 @@ public class Explosion {
         for (BlockPos pos : toBlow)
             level.destroyBlock(pos, blockInteraction != BlockInteraction.DESTROY_WITH_DECAY || level.random.nextFloat() < 1 / radius, source);
     }
-
-    public List<BlockPos> getToBlow() { return toBlow; }
 }

@@ -50,7 +50,6 @@ public abstract class Level implements LevelAccessor {
     private final Set<BlockPos> lightSources = new HashSet<>();
     private final Map<Long, Integer> columnTops = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     protected long gameTime, dayTime;
     protected Difficulty difficulty = Difficulty.NORMAL;
     private DamageSources damageSources;
@@ -63,8 +62,6 @@ public abstract class Level implements LevelAccessor {
     public record SentParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz, double speed, int count) {}
 
     public record FiredEvent(Entity except, int type, BlockPos pos, int data) {}
-
-    public record ScheduledTick(BlockPos pos, Block block, long due) {}
 
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
 
@@ -122,10 +119,6 @@ public abstract class Level implements LevelAccessor {
         double sun = Math.cos(((dayTime % 24000L) / 24000.0 - 0.25) * 2 * Math.PI);
         return (int) Math.round((1 - Math.max(0, Math.min(1, sun * 2 + 0.5))) * 11);
     }
-
-    public boolean isDay() { return !dimensionType().hasFixedTime() && getSkyDarken() < 4; }
-
-    public boolean isNight() { return !dimensionType().hasFixedTime() && !isDay(); }
 
     @Override
     public Difficulty getDifficulty() { return difficulty; }
@@ -226,9 +219,6 @@ public abstract class Level implements LevelAccessor {
         if (drop) Block.dropResources(state, this, pos, getBlockEntity(pos), breaker, net.minecraft.world.item.ItemStack.EMPTY);
         return setBlock(pos, fluid.createLegacyBlock(), Block.UPDATE_ALL, recursionLeft);
     }
-
-    @Override
-    public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay)); }
 
     /** Runs the ticker of every block entity whose block asks for one. */
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -13,7 +13,6 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -52,8 +51,6 @@ public interface LevelAccessor extends LevelReader {
     void levelEvent(Player player, int type, BlockPos pos, int data);
 
     default void levelEvent(int type, BlockPos pos, int data) { levelEvent(null, type, pos, data); }
-
-    void scheduleTick(BlockPos pos, Block block, int delay);
 
     boolean addFreshEntity(Entity entity);
 

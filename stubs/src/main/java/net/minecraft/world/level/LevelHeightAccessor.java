@@ -6,7 +6,5 @@ public interface LevelHeightAccessor {
 
     default int getMaxBuildHeight() { return 320; }
 
-    default int getHeight() { return getMaxBuildHeight() - getMinBuildHeight(); }
-
     default boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
 }

@@ -29,6 +29,4 @@ public interface LevelReader extends BlockGetter {
     default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
     default boolean hasChunkAt(BlockPos pos) { return !isOutsideBuildHeight(pos.getY()); }
-
-    default int getSeaLevel() { return 63; }
 }

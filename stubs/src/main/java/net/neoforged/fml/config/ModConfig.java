@@ -16,7 +16,6 @@ public class ModConfig {
         this.container = container;
     }
 
-    public Type getType() { return type; }
     public ModConfigSpec getSpec() { return spec; }
     public String getModId() { return container.getModId(); }
     public String getFileName() { return getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }

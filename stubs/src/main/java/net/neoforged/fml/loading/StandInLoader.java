@@ -176,7 +176,7 @@ public final class StandInLoader {
         for (ModContainer container : containers) {
             for (ModConfig config : container.getConfigs()) {
                 ConfigFiles.load(config);
-                modBus.post(new ModConfigEvent.Loading(config));
+                modBus.post(new ModConfigEvent.Loading());
             }
         }
         // NeoForge's own capability: every bucket is a fluid container.
@@ -201,10 +201,7 @@ public final class StandInLoader {
 
     private void construct(Class<?> modClass) {
         String modId = modClass.getAnnotation(net.neoforged.fml.common.Mod.class).value();
-        ModContainer container = new ModContainer(modId) {
-            @Override
-            public IEventBus getEventBus() { return modBus; }
-        };
+        ModContainer container = new ModContainer(modId) {};
         containers.add(container);
         try {
             Object mod;

@@ -2,10 +2,8 @@ package net.neoforged.neoforge.capabilities;
 
 import java.util.HashMap;
 import java.util.Map;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
@@ -22,13 +20,6 @@ public final class BlockCapability<T, C> {
     @SuppressWarnings("unchecked")
     <BE extends BlockEntity> void register(BlockEntityType<BE> type, ICapabilityProvider<? super BE, C, T> provider) {
         providers.put(type, (ICapabilityProvider<BlockEntity, C, T>) provider);
-    }
-
-    /** The capability the block entity at pos provides, or null. */
-    public T getCapability(Level level, BlockPos pos, C context) {
-        BlockEntity be = level.getBlockEntity(pos);
-        ICapabilityProvider<BlockEntity, C, T> provider = be == null ? null : providers.get(be.getType());
-        return provider == null ? null : provider.getCapability(be, context);
     }
 
     @Override public String toString() { return "Capability[" + name + "]"; }

@@ -20,8 +20,6 @@ public class DeferredSpawnEggItem extends Item {
         this.type = type;
     }
 
-    public EntityType<?> getType() { return type.get(); }
-
     /** Spawns the entity on the clicked face and uses one egg. */
     @Override
     public InteractionResult useOn(UseOnContext context) {

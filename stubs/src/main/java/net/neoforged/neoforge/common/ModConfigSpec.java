@@ -1,6 +1,5 @@
 package net.neoforged.neoforge.common;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -9,28 +8,25 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /** Stand-in for NeoForge's ModConfigSpec (host code, not rebuilt here): only what the mod calls. */
-// Values are defined by path with defaults and validators; a loaded value that fails its validator
-// falls back to the default. No file is read: with no file, loading gives the defaults.
+// Values are defined by name with defaults and validators; a loaded value that fails its validator
+// falls back to the default. The loader reads them from run/config/ (ConfigFiles); with no file there,
+// loading gives the defaults.
 public class ModConfigSpec {
     private final Map<String, ConfigValue<?>> values;
 
     private ModConfigSpec(Map<String, ConfigValue<?>> values) { this.values = values; }
 
-    /** Dotted path -> value, in definition order. */
+    /** Name -> value, in definition order. */
     public Map<String, ConfigValue<?>> getValues() { return values; }
 
     public static class Builder {
-        private final List<String> path = new ArrayList<>();
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
 
         /** Comments only annotate the file, which the stand-in does not write. */
         public Builder comment(String... comment) { return this; }
-        public Builder push(String name) { path.add(name); return this; }
-        public Builder pop() { path.remove(path.size() - 1); return this; }
 
         private <T, V extends ConfigValue<T>> V add(String name, V value) {
-            String full = path.isEmpty() ? name : String.join(".", path) + "." + name;
-            if (values.putIfAbsent(full, value) != null) throw new IllegalArgumentException("Config value defined twice: " + full);
+            if (values.putIfAbsent(name, value) != null) throw new IllegalArgumentException("Config value defined twice: " + name);
             return value;
         }
 

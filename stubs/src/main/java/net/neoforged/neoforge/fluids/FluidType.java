@@ -12,13 +12,6 @@ public class FluidType {
     public FluidType(Properties properties) { this.p = properties; }
 
     public String getDescriptionId() { return p.descriptionId; }
-    public float getFallDistanceModifier() { return p.fallDistanceModifier; }
-    public boolean canExtinguish() { return p.canExtinguish; }
-    public boolean supportsBoating() { return p.supportsBoating; }
-    public int getDensity() { return p.density; }
-    public int getViscosity() { return p.viscosity; }
-    /** The sound for the action, or null. */
-    public SoundEvent getSound(SoundAction action) { return p.sounds.get(action); }
 
     public static final class Properties {
         private String descriptionId = "fluid_type.unnamed";

@@ -6,8 +6,6 @@ import net.minecraft.world.item.ItemStack;
 public interface IItemHandler {
     int getSlots();
     ItemStack getStackInSlot(int slot);
-    /** Returns the remainder that did not fit; simulate leaves the slot unchanged. */
-    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
     /** Returns what was (or, simulated, would be) taken out. */
     ItemStack extractItem(int slot, int amount, boolean simulate);
     int getSlotLimit(int slot);

@@ -24,7 +24,4 @@ public class SlotItemHandler extends Slot {
 
     @Override
     public int getMaxStackSize() { return itemHandler.getSlotLimit(getContainerSlot()); }
-
-    @Override
-    public ItemStack remove(int amount) { return itemHandler.extractItem(getContainerSlot(), amount, false); }
 }

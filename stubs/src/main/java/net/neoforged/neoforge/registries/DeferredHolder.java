@@ -7,7 +7,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 /** Stand-in for NeoForge's DeferredHolder (host code, not rebuilt here): only what the mod calls. */
 // A holder bound by id once its registry has the entry.
@@ -41,9 +40,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override public R value() { return get(); }
     @Override public boolean isBound() { return bind() != null; }
-    @Override public boolean is(TagKey<R> tag) { return isBound() && registry().isInTag(tag, value); }
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
-    public ResourceKey<R> getKey() { return key; }
     public ResourceLocation getId() { return key.location(); }
     @Override public String toString() { return "DeferredHolder{" + key + "}"; }
 }

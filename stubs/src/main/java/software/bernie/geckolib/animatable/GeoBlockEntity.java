@@ -8,8 +8,4 @@ public interface GeoBlockEntity extends GeoAnimatable {
         BlockEntity be = (BlockEntity) blockEntity;
         return be.getLevel() == null ? 0 : be.getLevel().getGameTime();
     }
-
-    default void triggerAnim(String controllerName, String animName) {
-        getAnimatableInstanceCache().getManagerForId(((BlockEntity) this).getBlockPos().asLong()).tryTriggerAnimation(controllerName, animName);
-    }
 }

@@ -42,18 +42,8 @@ public class SilicaGlassBottleItem extends Item {
         }
 
         @Override
-        public int getTanks() {
-            return 1;
-        }
-
-        @Override
         public FluidStack getFluidInTank(int tank) {
             return contents();
-        }
-
-        @Override
-        public int getTankCapacity(int tank) {
-            return CAPACITY;
         }
 
         @Override
@@ -61,11 +51,6 @@ public class SilicaGlassBottleItem extends Item {
             boolean usable = false;
             for (Holder<Fluid> fluid : BuiltInRegistries.FLUID.getTagOrEmpty(USABLE)) usable |= !stack.isEmpty() && fluid.value() == stack.getFluid();
             return usable;
-        }
-
-        @Override
-        public FluidStack drain(FluidStack resource, FluidAction action) {
-            return contents().getFluid() == resource.getFluid() ? drain(resource.getAmount(), action) : FluidStack.EMPTY;
         }
 
         @Override

@@ -29,7 +29,6 @@ public class Button {
         return new Builder(message, onPress);
     }
 
-    public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
 
     public void onPress() {

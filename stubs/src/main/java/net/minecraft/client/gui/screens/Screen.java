@@ -20,10 +20,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
-    public List<Button> children() { return widgets; }
-
     /** Called when the screen is shown or resized: the widgets are rebuilt by init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -7,10 +7,4 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 /** Stand-in for Minecraft's EntityModelSet (host code, not rebuilt here): the registered layer definitions, baked on request. */
 public class EntityModelSet {
     public final Map<ModelLayerLocation, LayerDefinition> roots = new HashMap<>();
-
-    public ModelPart bakeLayer(ModelLayerLocation layer) {
-        LayerDefinition definition = roots.get(layer);
-        if (definition == null) throw new IllegalArgumentException("No model for layer " + layer);
-        return definition.bakeRoot();
-    }
 }

@@ -1,7 +1,6 @@
 package net.minecraft.client.renderer.blockentity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 
 /** Stand-in for Minecraft's BlockEntityRendererProvider (host code, not rebuilt here): only what the mod calls. */
@@ -18,6 +17,5 @@ public interface BlockEntityRendererProvider<T extends net.minecraft.world.level
         }
 
         public ItemRenderer getItemRenderer() { return minecraft.getItemRenderer(); }
-        public BlockRenderDispatcher getBlockRenderDispatcher() { return minecraft.getBlockRenderer(); }
     }
 }

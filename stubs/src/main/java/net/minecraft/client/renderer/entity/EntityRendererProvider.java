@@ -1,8 +1,6 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 
@@ -20,8 +18,6 @@ public interface EntityRendererProvider<T extends Entity> {
         }
 
         public EntityRenderDispatcher getEntityRenderDispatcher() { return minecraft.getEntityRenderDispatcher(); }
-        public ItemRenderer getItemRenderer() { return minecraft.getItemRenderer(); }
         public BlockRenderDispatcher getBlockRenderDispatcher() { return minecraft.getBlockRenderer(); }
-        public ModelPart bakeLayer(ModelLayerLocation layer) { return minecraft.getEntityModels().bakeLayer(layer); }
     }
 }

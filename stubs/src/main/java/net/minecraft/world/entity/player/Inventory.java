@@ -21,10 +21,6 @@ public class Inventory implements net.minecraft.world.Container {
         this.player = player;
     }
 
-    public ItemStack getSelected() {
-        return items.get(selected);
-    }
-
     @Override
     public int getContainerSize() {
         return items.size() + armor.size() + offhand.size();

@@ -3,9 +3,7 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
-import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -133,9 +131,6 @@ public abstract class Player extends LivingEntity {
 
     /** Opens a menu; only a server player has the other side to open it on. */
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
-
-    /** As openMenu, with extra data for the client's menu (there is no client connection here, so it is not sent). */
-    public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return openMenu(provider); }
 
     public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) { return openMenu(provider); }
 

@@ -42,10 +42,6 @@ public final class CustomData {
         return tag.copy();
     }
 
-    public boolean isEmpty() {
-        return tag.isEmpty();
-    }
-
     /** Merges the tag over the block entity's saved data and loads the result into it. */
     public void loadInto(BlockEntity blockEntity, HolderLookup.Provider registries) {
         CompoundTag current = blockEntity.saveWithoutMetadata(registries);

@@ -16,11 +16,6 @@ public class UseOnContext {
     private final Level level;
     private final ItemStack itemStack;
 
-    /** A player using the item in that hand on the block the hit names. */
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
-    }
-
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
         this.player = player;
         this.hand = hand;

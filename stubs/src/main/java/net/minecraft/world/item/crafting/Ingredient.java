@@ -45,14 +45,6 @@ public final class Ingredient implements java.util.function.Predicate<ItemStack>
         this.values = values;
     }
 
-    public static Ingredient of(Item... items) {
-        return new Ingredient(List.of((Object[]) items));
-    }
-
-    public static Ingredient of(TagKey<Item> tag) {
-        return new Ingredient(List.of(tag));
-    }
-
     /** One stack of each matching item, tags resolved through the item registry. */
     @SuppressWarnings("unchecked")
     public ItemStack[] getItems() {

@@ -37,11 +37,6 @@ public class RecipeManager {
         return byName.values();
     }
 
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
-        getRecipes();
-        return Optional.ofNullable(byName.get(id));
-    }
-
     @SuppressWarnings("unchecked")
     public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         return getRecipes().stream().filter(h -> h.value().getType() == type).map(h -> (RecipeHolder<T>) h).toList();

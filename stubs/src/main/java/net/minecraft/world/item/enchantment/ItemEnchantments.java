@@ -21,11 +21,6 @@ public class ItemEnchantments {
         this.enchantments = Collections.unmodifiableMap(new LinkedHashMap<>(enchantments));
     }
 
-    /** The level of the enchantment, 0 when absent. */
-    public int getLevel(Holder<Enchantment> enchantment) {
-        return enchantments.getOrDefault(enchantment, 0);
-    }
-
     public boolean isEmpty() {
         return enchantments.isEmpty();
     }

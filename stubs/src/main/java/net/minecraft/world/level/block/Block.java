@@ -31,9 +31,9 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** Stand-in for Minecraft's Block (host code, not rebuilt here): states, placement hooks, drops. */
 public class Block extends BlockBehaviour {
-    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_INVISIBLE = 4, UPDATE_IMMEDIATE = 8,
-            UPDATE_KNOWN_SHAPE = 16, UPDATE_SUPPRESS_DROPS = 32, UPDATE_MOVE_BY_PISTON = 64, UPDATE_NONE = 4,
-            UPDATE_ALL = 3, UPDATE_ALL_IMMEDIATE = 11;
+    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_IMMEDIATE = 8,
+            UPDATE_KNOWN_SHAPE = 16, UPDATE_SUPPRESS_DROPS = 32, UPDATE_MOVE_BY_PISTON = 64,
+            UPDATE_ALL = 3;
     /** Every block state made so far, indexed by its id. */
     public static final List<BlockState> BLOCK_STATES = new ArrayList<>();
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
@@ -75,8 +75,6 @@ public class Block extends BlockBehaviour {
 
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
 
-    public SoundType getSoundType(BlockState state) { return properties.soundType; }
-
     public float getSpeedFactor() { return properties.speedFactor; }
 
     public float getExplosionResistance() { return properties.explosionResistance; }
@@ -110,8 +108,6 @@ public class Block extends BlockBehaviour {
                 .withParameter(LootContextParams.TOOL, tool).withOptionalParameter(LootContextParams.THIS_ENTITY, entity)
                 .withOptionalParameter(LootContextParams.BLOCK_ENTITY, be).withParameter(LootContextParams.BLOCK_STATE, state));
     }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos) { dropResources(state, level, pos, level.getBlockEntity(pos), null, ItemStack.EMPTY); }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity entity, ItemStack tool) {
         if (level instanceof ServerLevel server) for (ItemStack drop : getDrops(state, server, pos, be, entity, tool)) popResource(level, pos, drop);

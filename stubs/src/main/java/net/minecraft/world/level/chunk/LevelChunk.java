@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
@@ -19,12 +18,6 @@ public class LevelChunk {
         this.level = level;
         this.pos = pos;
     }
-
-    public ChunkPos getPos() { return pos; }
-
-    public Level getLevel() { return level; }
-
-    public BlockState getBlockState(BlockPos at) { return level.getBlockState(at); }
 
     public Map<BlockPos, BlockEntity> getBlockEntities() {
         Map<BlockPos, BlockEntity> out = new LinkedHashMap<>();

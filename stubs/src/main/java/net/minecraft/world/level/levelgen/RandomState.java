@@ -5,6 +5,4 @@ public final class RandomState {
     private final long seed;
 
     public RandomState(long seed) { this.seed = seed; }
-
-    public long seed() { return seed; }
 }

@@ -1,7 +1,6 @@
 package net.minecraft.world.level.material;
 
 import java.util.Map;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateHolder;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -15,10 +14,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public boolean isEmpty() { return owner == Fluids.EMPTY; }
 
     public boolean isSource() { return owner.isSource(this); }
-
-    public boolean is(Fluid fluid) { return owner == fluid; }
-
-    public boolean is(TagKey<Fluid> tag) { return owner.is(tag); }
 
     public BlockState createLegacyBlock() { return owner.createLegacyBlock(this); }
 }

@@ -24,15 +24,4 @@ public class DimensionDataStorage {
             return tag != null ? factory.deserializer().apply(tag.getCompound("data"), registries) : factory.constructor().get();
         });
     }
-
-    /** Writes every dirty entry back into the saved tags (as a world save would). */
-    public void save() {
-        cache.forEach((name, data) -> {
-            if (!data.isDirty()) return;
-            CompoundTag tag = new CompoundTag();
-            tag.put("data", data.save(new CompoundTag(), registries));
-            saved.put(name, tag);
-            data.setDirty(false);
-        });
-    }
 }

@@ -19,5 +19,4 @@ public class GatherDataEvent extends net.neoforged.bus.api.Event implements net.
     public DataGenerator getGenerator() { return generator; }
     public ExistingFileHelper getExistingFileHelper() { return existingFileHelper; }
     public boolean includeClient() { return client; }
-    public boolean includeServer() { return server; }
 }

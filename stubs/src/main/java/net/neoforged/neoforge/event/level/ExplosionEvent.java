@@ -2,7 +2,6 @@ package net.neoforged.neoforge.event.level;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 /** Stand-in for NeoForge's ExplosionEvent (host code, not rebuilt here): only what the mod calls. */
@@ -13,18 +12,15 @@ public abstract class ExplosionEvent extends net.neoforged.bus.api.Event {
 
     public Level getLevel() { return level; }
 
-    /** After the blast worked out what it hits; listeners may remove blocks and entities from the mutable lists. */
+    /** After the blast worked out what it hits; listeners may remove blocks from the mutable list. */
     public static class Detonate extends ExplosionEvent {
         private final List<BlockPos> affectedBlocks;
-        private final List<Entity> affectedEntities;
 
-        public Detonate(Level level, List<BlockPos> affectedBlocks, List<Entity> affectedEntities) {
+        public Detonate(Level level, List<BlockPos> affectedBlocks) {
             super(level);
             this.affectedBlocks = affectedBlocks;
-            this.affectedEntities = affectedEntities;
         }
 
         public List<BlockPos> getAffectedBlocks() { return affectedBlocks; }
-        public List<Entity> getAffectedEntities() { return affectedEntities; }
     }
 }

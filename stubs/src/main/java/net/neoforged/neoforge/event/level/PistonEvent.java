@@ -17,8 +17,6 @@ public abstract class PistonEvent extends BlockEvent {
     }
 
     @Override public Level getLevel() { return (Level) super.getLevel(); }
-    public Direction getDirection() { return direction; }
-    public boolean isExtending() { return extending; }
 
     /** A fresh resolver for this push or pull; call resolve() before reading it. */
     public PistonStructureResolver getStructureHelper() {

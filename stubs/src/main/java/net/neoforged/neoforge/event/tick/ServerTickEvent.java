@@ -1,26 +1,22 @@
 package net.neoforged.neoforge.event.tick;
 
-import java.util.function.BooleanSupplier;
 import net.minecraft.server.MinecraftServer;
 
 /** Stand-in for NeoForge's ServerTickEvent (host code, not rebuilt here): only what the mod calls. */
 public abstract class ServerTickEvent extends net.neoforged.bus.api.Event {
-    private final BooleanSupplier haveTime;
     private final MinecraftServer server;
 
-    protected ServerTickEvent(BooleanSupplier haveTime, MinecraftServer server) {
-        this.haveTime = haveTime;
+    protected ServerTickEvent(MinecraftServer server) {
         this.server = server;
     }
 
     public MinecraftServer getServer() { return server; }
-    public boolean haveTime() { return haveTime.getAsBoolean(); }
 
     public static class Pre extends ServerTickEvent {
-        public Pre(BooleanSupplier haveTime, MinecraftServer server) { super(haveTime, server); }
+        public Pre(MinecraftServer server) { super(server); }
     }
 
     public static class Post extends ServerTickEvent {
-        public Post(BooleanSupplier haveTime, MinecraftServer server) { super(haveTime, server); }
+        public Post(MinecraftServer server) { super(server); }
     }
 }

@@ -22,7 +22,6 @@ public class GeoBone {
         resetToInitialPose();
     }
 
-    public String getName() { return name; }
     public List<GeoBone> getChildBones() { return children; }
     public List<float[]> getCubes() { return cubes; }
     public float getPivotX() { return pivot[0]; }
@@ -34,7 +33,6 @@ public class GeoBone {
     public void setRotX(float r) { rotX = r; }
     public void setRotY(float r) { rotY = r; }
     public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
 
     /** Back to the rotation the geometry file gives, for this bone and its children. */
     public void resetToInitialPose() {

@@ -3,7 +3,6 @@ package net.minecraft.client.model.geom.builders;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 
 /** Stand-in for Minecraft's PartDefinition (host code, not rebuilt here): a part's boxes, pose and children. */
@@ -21,13 +20,5 @@ public class PartDefinition {
         PartDefinition child = new PartDefinition(cubes.cubes, pose);
         children.put(name, child);
         return child;
-    }
-
-    public ModelPart bake() {
-        Map<String, ModelPart> baked = new LinkedHashMap<>();
-        children.forEach((name, child) -> baked.put(name, child.bake()));
-        ModelPart part = new ModelPart(cubes, baked);
-        part.loadPose(pose);
-        return part;
     }
 }

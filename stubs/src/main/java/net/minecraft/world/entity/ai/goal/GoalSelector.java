@@ -28,12 +28,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) { goals.add(new Entry(priority, goal)); }
 
-    public List<Goal> getRunningGoals() {
-        List<Goal> running = new ArrayList<>();
-        for (Entry e : goals) if (e.running) running.add(e.goal);
-        return running;
-    }
-
     public void tick() {
         for (Entry e : goals) {
             if (e.running && !e.goal.canContinueToUse()) stop(e);

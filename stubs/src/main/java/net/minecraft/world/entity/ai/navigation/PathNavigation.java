@@ -42,8 +42,6 @@ public abstract class PathNavigation {
         return new Path(end, accuracy, canMoveDirectly(mob.position(), end));
     }
 
-    public Path createPath(BlockPos pos, int accuracy) { return createPath(pos.getX(), pos.getY(), pos.getZ(), accuracy); }
-
     public Path createPath(Entity target, int accuracy) {
         return new Path(target.position(), accuracy, canMoveDirectly(mob.position(), target.position()));
     }

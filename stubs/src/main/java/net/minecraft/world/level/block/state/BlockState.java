@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -22,7 +21,6 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.LeavesBlock;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -56,8 +54,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean is(TagKey<Block> tag) { return BuiltInRegistries.BLOCK.isInTag(tag, owner); }
 
-    public boolean is(Holder<Block> holder) { return holder.value() == owner; }
-
     public boolean isAir() { return owner.properties().isAir; }
 
     public boolean liquid() { return owner.properties().liquid; }
@@ -69,8 +65,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean blocksMotion() { return owner.hasCollision && !isAir() && !liquid(); }
 
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-
-    public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
 
     public boolean isRandomlyTicking() { return owner.isRandomlyTicking(this); }
 
@@ -103,19 +97,13 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public int getLightBlock(BlockGetter level, BlockPos pos) { return isSolidRender(level, pos) ? 15 : liquid() || owner instanceof LeavesBlock ? 1 : 0; }
 
-    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return owner.properties().isRedstoneConductor.test(this, level, pos); }
-
     public boolean isSuffocating(BlockGetter level, BlockPos pos) { return owner.properties().isSuffocating.test(this, level, pos); }
-
-    public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return owner.properties().isViewBlocking.test(this, level, pos); }
 
     public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) { return owner.properties().isValidSpawn.test(this, level, pos, type); }
 
     public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }
 
     public BlockState rotate(Rotation rotation) { return owner.rotate(this, rotation); }
-
-    public BlockState mirror(Mirror mirror) { return owner.mirror(this, mirror); }
 
     public BlockState updateShape(Direction dir, BlockState neighbour, LevelAccessor level, BlockPos pos, BlockPos neighbourPos) {
         return owner.updateShape(this, dir, neighbour, level, pos, neighbourPos);
@@ -132,8 +120,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public void entityInside(Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) { owner.entityInside(this, level, pos, entity); }
 
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { owner.randomTick(this, level, pos, random); }
-
-    public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(this, level, pos, random); }
 
     public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);

@@ -28,16 +28,9 @@ public abstract class StateHolder<O, S> {
         return table.get(next);
     }
 
-    public <T extends Comparable<T>> S cycle(Property<T> property) {
-        List<T> all = new ArrayList<>(property.getPossibleValues());
-        return setValue(property, all.get((all.indexOf(getValue(property)) + 1) % all.size()));
-    }
-
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     public Collection<Property<?>> getProperties() { return values.keySet(); }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @Override
     public String toString() { return owner + (values.isEmpty() ? "" : values.toString()); }

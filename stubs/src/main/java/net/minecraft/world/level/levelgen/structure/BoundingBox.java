@@ -23,8 +23,6 @@ public class BoundingBox {
 
     public int maxX() { return maxX; }
 
-    public int maxY() { return maxY; }
-
     public int maxZ() { return maxZ; }
 
     public boolean isInside(Vec3i p) { return isInside(p.getX(), p.getY(), p.getZ()); }

@@ -11,11 +11,6 @@ public interface IClientFluidTypeExtensions {
     /** Filled by RegisterClientExtensionsEvent. */
     Map<FluidType, IClientFluidTypeExtensions> BY_TYPE = new HashMap<>();
 
-    /** The extensions registered for the type, or the plain ones (no textures, white tint). */
-    static IClientFluidTypeExtensions of(FluidType type) {
-        return BY_TYPE.getOrDefault(type, new IClientFluidTypeExtensions() {});
-    }
-
     default ResourceLocation getStillTexture() { return null; }
 
     default ResourceLocation getFlowingTexture() { return null; }

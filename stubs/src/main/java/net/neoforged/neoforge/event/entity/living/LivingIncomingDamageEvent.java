@@ -17,5 +17,4 @@ public class LivingIncomingDamageEvent extends LivingEvent implements net.neofor
     public DamageSource getSource() { return source; }
     /** The damage to apply after listeners ran. */
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

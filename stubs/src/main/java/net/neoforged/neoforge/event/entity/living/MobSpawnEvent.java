@@ -1,7 +1,6 @@
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 /** Stand-in for NeoForge's MobSpawnEvent (host code, not rebuilt here): only what the mod calls. */
@@ -25,15 +24,12 @@ public abstract class MobSpawnEvent extends net.neoforged.neoforge.event.entity.
 
     /** Asked before a mob spawns at a position: FAIL refuses it, SUCCEED allows it, DEFAULT leaves it to the spawn rules. */
     public static class PositionCheck extends MobSpawnEvent {
-        private final MobSpawnType spawnType;
         private Result result = Result.DEFAULT;
 
-        public PositionCheck(Mob mob, ServerLevelAccessor level, MobSpawnType spawnType) {
+        public PositionCheck(Mob mob, ServerLevelAccessor level) {
             super(mob, level, mob.getX(), mob.getY(), mob.getZ());
-            this.spawnType = spawnType;
         }
 
-        public MobSpawnType getSpawnType() { return spawnType; }
         public Result getResult() { return result; }
         public void setResult(Result result) { this.result = result; }
 

@@ -24,11 +24,7 @@ public class FluidBucketWrapper implements IFluidHandlerItem {
         return container.getItem() instanceof BucketItem bucket ? new FluidStack(bucket.content, BUCKET_VOLUME) : FluidStack.EMPTY;
     }
 
-    @Override public int getTanks() { return 1; }
-
     @Override public FluidStack getFluidInTank(int tank) { return getFluid(); }
-
-    @Override public int getTankCapacity(int tank) { return BUCKET_VOLUME; }
 
     @Override public boolean isFluidValid(int tank, FluidStack stack) { return stack.getFluid().getBucket() != Items.AIR; }
 
@@ -37,11 +33,6 @@ public class FluidBucketWrapper implements IFluidHandlerItem {
         if (container.getCount() != 1 || resource.getAmount() < BUCKET_VOLUME || !getFluid().isEmpty() || !isFluidValid(0, resource)) return 0;
         if (action.execute()) container = new ItemStack(resource.getFluid().getBucket());
         return BUCKET_VOLUME;
-    }
-
-    @Override
-    public FluidStack drain(FluidStack resource, FluidAction action) {
-        return resource.getFluid() == getFluid().getFluid() ? drain(resource.getAmount(), action) : FluidStack.EMPTY;
     }
 
     @Override
