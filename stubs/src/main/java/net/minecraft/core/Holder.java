@@ -16,14 +16,12 @@ public interface Holder<T> {
     record Direct<T>(T value) implements Holder<T> {
     }
 
-    /** A registry entry: its key, value and registry. */
+    /** A registry entry: its key and value. */
     final class Reference<T> implements Holder<T> {
-        private final Registry<T> registry;
         private final ResourceKey<T> key;
         private final T value;
 
-        Reference(Registry<T> registry, ResourceKey<T> key, T value) {
-            this.registry = registry;
+        Reference(ResourceKey<T> key, T value) {
             this.key = key;
             this.value = value;
         }

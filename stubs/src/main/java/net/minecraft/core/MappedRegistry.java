@@ -30,7 +30,7 @@ public class MappedRegistry<T> implements Registry<T> {
         Objects.requireNonNull(value, "null value for " + entryKey);
         if (byId.containsKey(entryKey.location())) throw new IllegalStateException("Duplicate registration " + entryKey);
         if (byValue.containsKey(value)) throw new IllegalStateException("Value registered twice: " + entryKey + " and " + byValue.get(value).key());
-        Holder.Reference<T> ref = new Holder.Reference<>(this, entryKey, value);
+        Holder.Reference<T> ref = new Holder.Reference<>(entryKey, value);
         byId.put(entryKey.location(), ref);
         byValue.put(value, ref);
         tags.clear();

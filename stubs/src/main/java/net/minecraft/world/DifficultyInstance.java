@@ -1,8 +1,5 @@
 package net.minecraft.world;
 
-/** Stand-in for Minecraft's DifficultyInstance (host code, not rebuilt here): the difficulty at a place and time. */
+/** Stand-in for Minecraft's DifficultyInstance (host code, not rebuilt here): the difficulty at a place and time, of which nothing is read here. */
 public class DifficultyInstance {
-    private final Difficulty base;
-
-    public DifficultyInstance(Difficulty base) { this.base = base; }
 }

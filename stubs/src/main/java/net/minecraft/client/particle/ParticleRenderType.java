@@ -2,5 +2,5 @@ package net.minecraft.client.particle;
 
 /** Stand-in for Minecraft's ParticleRenderType (host code, not rebuilt here): how a particle's quads are drawn. */
 public enum ParticleRenderType {
-    PARTICLE_SHEET_OPAQUE, PARTICLE_SHEET_TRANSLUCENT, PARTICLE_SHEET_LIT, NO_RENDER
+    PARTICLE_SHEET_TRANSLUCENT, NO_RENDER
 }

@@ -80,7 +80,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** Generates the structure at the chunk, records its start and runs its pieces into every chunk they cover. */
     public StructureStart placeStructure(Structure structure, ChunkPos chunkPos) {
-        StructureStart start = structure.generate(generator, new RandomState(seed), seed, chunkPos, this);
+        StructureStart start = structure.generate(generator, new RandomState(), seed, chunkPos, this);
         if (!start.isValid()) return start;
         structureManager.addStart(start);
         BoundingBox box = start.getBoundingBox();

@@ -2,7 +2,7 @@ package net.minecraft.server.packs;
 
 /** Stand-in for Minecraft's PackType (host code, not rebuilt here): only what the mod calls. */
 public enum PackType {
-    CLIENT_RESOURCES("assets"), SERVER_DATA("data");
+    CLIENT_RESOURCES("assets");
 
     private final String directory;
 

@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, CHANGED_DIMENSION }
 
     protected final RandomSource random;
     protected final SynchedEntityData entityData;

@@ -2,5 +2,5 @@ package net.minecraft.world.entity;
 
 /** Stand-in for Minecraft's MobSpawnType (host code, not rebuilt here): only what the mod calls. */
 public enum MobSpawnType {
-    NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, REINFORCEMENT, EVENT, COMMAND, SPAWN_EGG
+    NATURAL, CHUNK_GENERATION, REINFORCEMENT, EVENT, COMMAND, SPAWN_EGG
 }

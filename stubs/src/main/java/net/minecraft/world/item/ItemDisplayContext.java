@@ -2,5 +2,5 @@ package net.minecraft.world.item;
 
 /** Stand-in for Minecraft's ItemDisplayContext (host code, not rebuilt here): only what the mod calls. */
 public enum ItemDisplayContext {
-    NONE, GUI, GROUND, FIXED
+    FIXED
 }

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
  * Posts ExplosionEvent.Detonate, whose listeners may trim the blocks.
  */
 public class Explosion {
-    public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
+    public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY }
 
     private final Level level;
     private final Entity source;

@@ -63,7 +63,7 @@ public abstract class Level implements LevelAccessor {
 
     public record FiredEvent(Entity except, int type, BlockPos pos, int data) {}
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+    public enum ExplosionInteraction { NONE, MOB, TNT }
 
     /** The level's random is seeded from {@code seed}, so the same scene plays out the same way each run. */
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, long seed) {
@@ -125,7 +125,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(difficulty);
+        return new DifficultyInstance();
     }
 
     // ---- blocks ----

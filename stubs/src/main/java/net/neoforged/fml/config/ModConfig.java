@@ -20,5 +20,5 @@ public class ModConfig {
     public String getModId() { return container.getModId(); }
     public String getFileName() { return getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
 
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { COMMON }
 }

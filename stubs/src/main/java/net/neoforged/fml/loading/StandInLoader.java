@@ -133,7 +133,7 @@ public final class StandInLoader {
     /** The data run: fires GatherDataEvent on the mod bus and runs the added providers into {@code output}. */
     public void runData(Path output) {
         DataGenerator generator = new DataGenerator(output);
-        modBus.post(new GatherDataEvent(generator, new ExistingFileHelper(true), true, true));
+        modBus.post(new GatherDataEvent(generator, new ExistingFileHelper(true), true));
         generator.run();
     }
 

@@ -8,7 +8,7 @@ import software.bernie.geckolib.model.GeoModel;
 /** Stand-in for GeckoLib's AnimationController (host code, not rebuilt here): each frame the model processes it: a triggered animation plays through its stages first, else the handler picks the animation. */
 // Stage lengths come from the model's animation file; a name the file lacks stops it.
 public class AnimationController<T extends GeoAnimatable> {
-    public enum State { RUNNING, TRANSITIONING, PAUSED, STOPPED }
+    public enum State { RUNNING, TRANSITIONING, STOPPED }
 
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {

@@ -77,7 +77,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
                     }
                 }
                 String name = b.get("name").getAsString();
-                bones.put(name, new GeoBone(name, vec(b, "pivot"), vec(b, "rotation"), cubes));
+                bones.put(name, new GeoBone(vec(b, "pivot"), vec(b, "rotation"), cubes));
                 if (b.has("parent")) parents.put(name, b.get("parent").getAsString());
             }
             List<GeoBone> top = new ArrayList<>();

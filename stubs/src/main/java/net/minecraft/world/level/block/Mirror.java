@@ -4,7 +4,7 @@ import net.minecraft.core.Direction;
 
 /** Stand-in for Minecraft's Mirror (host code, not rebuilt here): LEFT_RIGHT flips north/south, FRONT_BACK flips east/west. */
 public enum Mirror {
-    NONE, LEFT_RIGHT, FRONT_BACK;
+    LEFT_RIGHT, FRONT_BACK;
 
     /** The rotation that takes the facing to its mirror image. */
     public Rotation getRotation(Direction dir) {

@@ -7,8 +7,8 @@ import net.minecraft.world.level.block.state.BlockState;
 /** Stand-in for Minecraft's Heightmap (host code, not rebuilt here): the kinds of column top a level reports. */
 public class Heightmap {
     public enum Types {
-        WORLD_SURFACE_WG(s -> !s.isAir()), WORLD_SURFACE(s -> !s.isAir()),
-        OCEAN_FLOOR_WG(BlockState::blocksMotion), OCEAN_FLOOR(BlockState::blocksMotion),
+        WORLD_SURFACE_WG(s -> !s.isAir()),
+        OCEAN_FLOOR_WG(BlockState::blocksMotion),
         MOTION_BLOCKING(s -> s.blocksMotion() || !s.getFluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES(s -> (s.blocksMotion() || !s.getFluidState().isEmpty()) && !(s.getBlock() instanceof LeavesBlock));
 

@@ -1,8 +1,5 @@
 package net.minecraft.world.level.levelgen;
 
-/** Stand-in for Minecraft's RandomState (host code, not rebuilt here): the seeded noise state, here just the seed. */
+/** Stand-in for Minecraft's RandomState (host code, not rebuilt here): the seeded noise state, of which nothing is read here. */
 public final class RandomState {
-    private final long seed;
-
-    public RandomState(long seed) { this.seed = seed; }
 }

@@ -7,13 +7,12 @@ import net.neoforged.neoforge.common.data.ExistingFileHelper;
 public class GatherDataEvent extends net.neoforged.bus.api.Event implements net.neoforged.fml.event.IModBusEvent {
     private final DataGenerator generator;
     private final ExistingFileHelper existingFileHelper;
-    private final boolean client, server;
+    private final boolean client;
 
-    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, boolean client, boolean server) {
+    public GatherDataEvent(DataGenerator generator, ExistingFileHelper existingFileHelper, boolean client) {
         this.generator = generator;
         this.existingFileHelper = existingFileHelper;
         this.client = client;
-        this.server = server;
     }
 
     public DataGenerator getGenerator() { return generator; }

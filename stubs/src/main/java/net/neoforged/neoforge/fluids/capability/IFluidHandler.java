@@ -11,7 +11,7 @@ public interface IFluidHandler {
     FluidStack drain(int maxDrain, FluidAction action);
 
     enum FluidAction {
-        EXECUTE, SIMULATE;
+        EXECUTE;
 
         public boolean execute() { return this == EXECUTE; }
     }

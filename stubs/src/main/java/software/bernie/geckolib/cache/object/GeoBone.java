@@ -5,7 +5,6 @@ import java.util.List;
 
 /** Stand-in for GeckoLib's GeoBone (host code, not rebuilt here): a named bone with its pivot, rotation (radians), cubes and children. */
 public class GeoBone {
-    private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     private final List<float[]> cubes;
     private final float[] pivot, initialRotation;
@@ -13,8 +12,7 @@ public class GeoBone {
     private boolean hidden;
 
     /** Cubes are {x0, y0, z0, x1, y1, z1} in model pixels; the rotation is given in degrees. */
-    public GeoBone(String name, float[] pivot, float[] rotationDegrees, List<float[]> cubes) {
-        this.name = name;
+    public GeoBone(float[] pivot, float[] rotationDegrees, List<float[]> cubes) {
         this.pivot = pivot;
         this.cubes = cubes;
         this.initialRotation = new float[3];

@@ -6,12 +6,10 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 /** Stand-in for Minecraft's StateDefinition (host code, not rebuilt here): only what the mod calls. */
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
     private final Map<String, Property<?>> properties;
     private final List<S> states = new ArrayList<>();
 
     StateDefinition(O owner, Map<String, Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
-        this.owner = owner;
         this.properties = properties;
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>(List.of(new LinkedHashMap<>()));
         for (Property<?> p : properties.values()) {

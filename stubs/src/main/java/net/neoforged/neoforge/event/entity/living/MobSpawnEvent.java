@@ -22,7 +22,7 @@ public abstract class MobSpawnEvent extends net.neoforged.neoforge.event.entity.
     public double getY() { return y; }
     public double getZ() { return z; }
 
-    /** Asked before a mob spawns at a position: FAIL refuses it, SUCCEED allows it, DEFAULT leaves it to the spawn rules. */
+    /** Asked before a mob spawns at a position: FAIL refuses it, DEFAULT leaves it to the spawn rules. */
     public static class PositionCheck extends MobSpawnEvent {
         private Result result = Result.DEFAULT;
 
@@ -33,6 +33,6 @@ public abstract class MobSpawnEvent extends net.neoforged.neoforge.event.entity.
         public Result getResult() { return result; }
         public void setResult(Result result) { this.result = result; }
 
-        public enum Result { SUCCEED, DEFAULT, FAIL }
+        public enum Result { DEFAULT, FAIL }
     }
 }
