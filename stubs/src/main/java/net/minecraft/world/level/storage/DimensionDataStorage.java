@@ -6,7 +6,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** Stand-in for Minecraft's DimensionDataStorage (host code, not rebuilt here): a level's saved data, kept by name, saved to tags in memory. */
+/** Stand-in for Minecraft's DimensionDataStorage (host code, not rebuilt here): a level's saved data, kept by name. */
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
     private final Map<String, CompoundTag> saved;
