@@ -30,7 +30,7 @@ public class MappedRegistry<T> implements Registry<T> {
         Objects.requireNonNull(value, "null value for " + entryKey);
         if (byId.containsKey(entryKey.location())) throw new IllegalStateException("Duplicate registration " + entryKey);
         if (byValue.containsKey(value)) throw new IllegalStateException("Value registered twice: " + entryKey + " and " + byValue.get(value).key());
-        Holder.Reference<T> ref = new Holder.Reference<>(this, entryKey, value);
+        Holder.Reference<T> ref = new Holder.Reference<>(entryKey, value);
         byId.put(entryKey.location(), ref);
         byValue.put(value, ref);
         tags.clear();
@@ -62,11 +62,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public synchronized Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet())); }
 
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(ref(id)); }
-
-    @Override public synchronized Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
 
     @Override public synchronized Stream<Holder.Reference<T>> holders() { return List.copyOf(byId.values()).stream(); }
 

@@ -9,15 +9,13 @@ public class PackOutput {
 
     public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
 
-    public Path getOutputFolder() { return outputFolder; }
-
     public Path getOutputFolder(Target target) { return outputFolder.resolve(target.directory); }
 
     /** Paths &lt;target&gt;/&lt;namespace&gt;/&lt;kind&gt;/&lt;path&gt;.json, e.g. assets/x/models/block/y.json. */
     public PathProvider createPathProvider(Target target, String kind) { return new PathProvider(getOutputFolder(target), kind); }
 
     public enum Target {
-        DATA_PACK("data"), RESOURCE_PACK("assets"), REPORTS("reports");
+        RESOURCE_PACK("assets");
 
         final String directory;
 

@@ -50,10 +50,11 @@ public class MinecraftServer {
     public RecipeManager getRecipeManager() { return recipeManager; }
 
     public void tickServer() {
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(() -> true, this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         for (ServerLevel level : levels.values()) level.tick();
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    public void stopServer() { NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this)); }
+    /** The server stops, as when the game is quit: listeners drop what belonged to this run. */
+    public void stopServer() { NeoForge.EVENT_BUS.post(new ServerStoppedEvent()); }
 }

@@ -26,8 +26,7 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
  * Stand-in for Minecraft's ServerLevel (host code, not rebuilt here): the server side of a level. tick() advances
- * time and runs scheduled ticks, natural spawning, random ticks, entity ticks and block-entity tickers, between the
- * level tick events.
+ * time and runs natural spawning, random ticks, entity ticks and block-entity tickers, between the level tick events.
  * Its chunk generator reads terrain heights off the level's own blocks.
  */
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -56,9 +55,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public net.minecraft.core.RegistryAccess registryAccess() { return server.registryAccess(); }
 
-    @Override
-    public long getSeed() { return seed; }
-
     public ServerChunkCache getChunkSource() { return chunkSource; }
 
     public StructureManager structureManager() { return structureManager; }
@@ -85,7 +81,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** Generates the structure at the chunk, records its start and runs its pieces into every chunk they cover. */
     public StructureStart placeStructure(Structure structure, ChunkPos chunkPos) {
-        StructureStart start = structure.generate(generator, new RandomState(seed), seed, chunkPos, this);
+        StructureStart start = structure.generate(generator, new RandomState(), seed, chunkPos, this);
         if (!start.isValid()) return start;
         structureManager.addStart(start);
         BoundingBox box = start.getBoundingBox();
@@ -108,16 +104,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /** One game tick of this level. */
     public void tick() {
-        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(() -> true, this));
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         gameTime++;
         if (!dimensionType().hasFixedTime()) dayTime++;
-        List<ScheduledTick> due = new ArrayList<>();
-        scheduledTicks.removeIf(t -> t.due() <= gameTime && due.add(t));
-        due.sort(Comparator.comparingLong(ScheduledTick::due));
-        for (ScheduledTick t : due) {
-            BlockState state = getBlockState(t.pos());
-            if (state.is(t.block())) state.tick(this, t.pos(), random);
-        }
         NaturalSpawner.tick(this);
         for (BlockPos pos : new ArrayList<>(blocks.keySet())) {
             BlockState state = getBlockState(pos);
@@ -125,6 +114,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         tickEntities();
         tickBlockEntities();
-        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(() -> true, this));
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
     }
 }

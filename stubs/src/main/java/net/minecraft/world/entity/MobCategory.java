@@ -2,7 +2,7 @@ package net.minecraft.world.entity;
 
 /** Stand-in for Minecraft's MobCategory (host code, not rebuilt here): only what the mod calls. */
 public enum MobCategory {
-    MONSTER(70), CREATURE(10), MISC(-1);
+    MONSTER(70), MISC(-1);
 
     private final int max;
 

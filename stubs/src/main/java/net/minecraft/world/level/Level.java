@@ -51,7 +51,6 @@ public abstract class Level implements LevelAccessor {
     private final Set<BlockPos> lightSources = new HashSet<>();
     private final Map<Long, Integer> columnTops = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     protected long gameTime, dayTime;
     protected Difficulty difficulty = Difficulty.NORMAL;
     private DamageSources damageSources;
@@ -65,9 +64,7 @@ public abstract class Level implements LevelAccessor {
 
     public record FiredEvent(Entity except, int type, BlockPos pos, int data) {}
 
-    public record ScheduledTick(BlockPos pos, Block block, long due) {}
-
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+    public enum ExplosionInteraction { NONE, MOB, TNT }
 
     /** The level's random is seeded from {@code seed}, so the same scene plays out the same way each run. */
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, long seed) {
@@ -126,16 +123,12 @@ public abstract class Level implements LevelAccessor {
         return (int) Math.round((1 - Math.max(0, Math.min(1, sun * 2 + 0.5))) * 11);
     }
 
-    public boolean isDay() { return !dimensionType().hasFixedTime() && getSkyDarken() < 4; }
-
-    public boolean isNight() { return !dimensionType().hasFixedTime() && !isDay(); }
-
     @Override
     public Difficulty getDifficulty() { return difficulty; }
 
     @Override
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(difficulty);
+        return new DifficultyInstance();
     }
 
     // ---- blocks ----
@@ -229,9 +222,6 @@ public abstract class Level implements LevelAccessor {
         if (drop) Block.dropResources(state, this, pos, getBlockEntity(pos), breaker, net.minecraft.world.item.ItemStack.EMPTY);
         return setBlock(pos, fluid.createLegacyBlock(), Block.UPDATE_ALL, recursionLeft);
     }
-
-    @Override
-    public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay)); }
 
     /** Runs the ticker of every block entity whose block asks for one. */
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -71,7 +71,7 @@ import org.spongepowered.asm.service.MixinService;
  * constructs each mod with the bus and a container, registers the @EventBusSubscriber classes
  * (both sides), fires the registry phase, loads the configs, fires the setup events, then creates
  * the server with its overworld, joins a local client (its player logged in on the server), loads JEI
- * with the @JeiPlugin classes and fires server starting. Run as java agent
+ * with the @JeiPlugin classes and fires server starting; its start stops the server at the end. Run as java agent
  * ({@link #premain}), it first applies the mods' mixin configs, as the game's launcher does.
  */
 public final class StandInLoader {
@@ -133,7 +133,7 @@ public final class StandInLoader {
     /** The data run: fires GatherDataEvent on the mod bus and runs the added providers into {@code output}. */
     public void runData(Path output) {
         DataGenerator generator = new DataGenerator(output);
-        modBus.post(new GatherDataEvent(generator, new ExistingFileHelper(true), true, true));
+        modBus.post(new GatherDataEvent(generator, new ExistingFileHelper(true), true));
         generator.run();
     }
 
@@ -153,6 +153,7 @@ public final class StandInLoader {
         }
         System.out.println("Recipes: " + loader.server.getRecipeManager().getRecipes().size()
                 + ", overworld: " + loader.server.overworld().dimension().location());
+        loader.server.stopServer();
     }
 
     private void start() {
@@ -176,7 +177,7 @@ public final class StandInLoader {
         for (ModContainer container : containers) {
             for (ModConfig config : container.getConfigs()) {
                 ConfigFiles.load(config);
-                modBus.post(new ModConfigEvent.Loading(config));
+                modBus.post(new ModConfigEvent.Loading());
             }
         }
         // NeoForge's own capability: every bucket is a fluid container.
@@ -201,10 +202,7 @@ public final class StandInLoader {
 
     private void construct(Class<?> modClass) {
         String modId = modClass.getAnnotation(net.neoforged.fml.common.Mod.class).value();
-        ModContainer container = new ModContainer(modId) {
-            @Override
-            public IEventBus getEventBus() { return modBus; }
-        };
+        ModContainer container = new ModContainer(modId) {};
         containers.add(container);
         try {
             Object mod;
