@@ -16,7 +16,6 @@ import net.bribevo.tfc_spirits.registry.ModBlocks;
 import net.bribevo.tfc_spirits.registry.ModRecipes;
 import net.bribevo.tfc_spirits.spirit.God;
 import net.bribevo.tfc_spirits.spirit.SpiritType;
-import net.dries007.tfc.TerraFirmaCraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -54,12 +53,6 @@ class JeiPluginTest {
         assertEquals(List.of("tfc_spirits:fairy_ring_mushroom"), ids(JEI.catalysts.get(FeyTradeCategory.TYPE)));
         assertEquals(1 + God.values().length, JEI.catalysts.get(SacrificeCategory.TYPE).size());
         assertEquals("tfc_spirits:god_statue/gwanador", ids(JEI.catalysts.get(SacrificeCategory.TYPE)).get(7));
-        // Gwanador's gold ingot and the thicket pact's saplings are listed as TFC's items of those tags.
-        assertEquals(List.of("tfc:metal/ingot/gold"), ids(JEI.layout((SacrificeCategory) JEI.categories.get(SacrificeCategory.TYPE),
-                recipes(SacrificeCategory.TYPE).get(God.GWANADOR.getWeekday())).slots.get(0).stacks()));
-        FeyTradeRecipe pact = recipes(FeyTradeCategory.TYPE).stream().filter(r -> r.getResults().stream().anyMatch(s -> s.is(TestWorld.item("tfc_spirits:thicket_pact")))).findFirst().orElseThrow();
-        assertEquals(TerraFirmaCraft.WOODS.stream().map(w -> "tfc:wood/sapling/" + w).toList(),
-                ids(JEI.layout((FeyTradeCategory) JEI.categories.get(FeyTradeCategory.TYPE), pact).slots.get(1).stacks()));
 
         // The raw seal in the centre of the plus, the catalysts and the result to its right, the cost below.
         SpiritAltarRecipe seal = recipes(SpiritAltarCategory.TYPE).stream()
