@@ -53,6 +53,9 @@ public class ConstellationEntity extends PathfinderMob {
      * is 10 seconds.
      */
     private int provokedTicks = 0;
+    /** The living attacker of the last blow, kept for the whole provocation: the base mob forgets its last
+     *  attacker after 100 ticks. */
+    private LivingEntity provoker;
 
     public ConstellationEntity(EntityType<? extends ConstellationEntity> entityType, Level level) {
         super(entityType, level);
@@ -137,8 +140,10 @@ public class ConstellationEntity extends PathfinderMob {
         // Environmental damage hurts without provoking.
         if (hurt && !this.level().isClientSide() && source.getEntity() instanceof LivingEntity attacker) {
             this.provokedTicks = PROVOKED_TICKS;
-            // The attacker is recorded here so the volley goal's target lookup finds it.
+            // The attacker is recorded as the last attacker, and as the provoker that the volley
+            // goal's target lookup finds.
             this.setLastHurtByMob(attacker);
+            this.provoker = attacker;
         }
         return hurt;
     }
@@ -248,9 +253,14 @@ public class ConstellationEntity extends PathfinderMob {
             this.setFlags(EnumSet.of(Goal.Flag.LOOK));
         }
 
-        /** The last attacker if still alive and within {@link #VOLLEY_RANGE}, else null. */
+        @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
+        }
+
+        /** The provoker if still alive and within {@link #VOLLEY_RANGE}, else null. */
         private LivingEntity target() {
-            LivingEntity last = this.constellation.getLastHurtByMob();
+            LivingEntity last = this.constellation.provoker;
             // Squared distances avoid a square root: 40 blocks is compared as 1600.
             return last != null && last.isAlive() && constellation.distanceToSqr(last) <= VOLLEY_RANGE * VOLLEY_RANGE ? last : null;
         }

@@ -29,6 +29,11 @@ public class FairyRangedAttackGoal extends Goal {
         this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
+    @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
     /**
      * Null when the target is gone, dead or beyond 32 blocks, which also ends the goal.
      */

@@ -464,6 +464,11 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
         }
 
         @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
+        }
+
+        @Override
         public boolean canUse() {
             // The cooldown falls only when canUse is called, so it counts calls rather than game
             // ticks.
@@ -532,6 +537,11 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
         }
 
         @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
+        }
+
+        @Override
         public boolean canUse() {
             if (cooldown > 0) { cooldown--; }
             LivingEntity target = troll.getTarget();
@@ -597,6 +607,11 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
         public TrollBurrowGoal(HunchbackTrollEntity troll) {
             this.troll = troll;
             this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK, Flag.JUMP));
+        }
+
+        @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
         }
 
         @Override

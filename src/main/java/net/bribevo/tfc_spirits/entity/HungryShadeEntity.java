@@ -156,6 +156,11 @@ public class HungryShadeEntity extends Monster implements GeoEntity {
         }
 
         @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
+        }
+
+        @Override
         public boolean canUse() {
             LivingEntity target = this.shade.getTarget();
             return target != null && target.isAlive();

@@ -524,6 +524,10 @@ public class MageTrollEntity extends Monster implements GeoEntity {
             this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
         }
         @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
+        }
+        @Override
         public boolean canUse() {
             // The cooldown only counts down when the selector polls canUse, so it is measured in
             // polls rather than strictly in ticks.
@@ -590,6 +594,10 @@ public class MageTrollEntity extends Monster implements GeoEntity {
         public MageCastLongSpellGoal(MageTrollEntity troll) {
             this.troll = troll;
             this.setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+        }
+        @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
         }
         @Override
         public boolean canUse() {

@@ -388,6 +388,11 @@ public class ShortShadeEntity extends Monster implements GeoEntity {
         }
 
         @Override
+        public boolean requiresUpdateEveryTick() {
+            return true;
+        }
+
+        @Override
         public boolean canUse() {
             LivingEntity target = this.shade.getTarget();
             if (target == null || !target.isAlive()) return false;

@@ -24,6 +24,11 @@ public class TallShadeDashAttackGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
+    @Override
     public boolean canUse() {
         if (this.mob.isTiny()) return false;
         
@@ -66,8 +71,9 @@ public class TallShadeDashAttackGoal extends Goal {
         this.mob.setDeltaMovement(this.dashDirection);
         this.mob.getLookControl().setLookAt(this.target, 30.0F, 30.0F);
         
-        // Within 1 block it hits and ends the dash at once.
-        if (this.mob.distanceToSqr(this.target) < 1.0D) {
+        // Within half a block of the target's body it hits and ends the dash at once. The boxes
+        // are compared, so the one-block gap of its hover still lets it reach a target on the ground.
+        if (this.mob.getBoundingBox().inflate(0.5D).intersects(this.target.getBoundingBox())) {
             this.mob.doHurtTarget(this.target);
             this.dashTicks = 0;
         }

@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.bribevo.tfc_spirits.registry.ModTags;
 
@@ -223,6 +224,13 @@ public class StaffOfHerbsItem extends Item {
             found.add(holder.value().defaultBlockState());
         }
         return found;
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // Queued growth belongs to the levels of the server that stopped; dropped here, it never
+        // reaches the next world loaded in the same process.
+        PENDING_GROWTH.clear();
     }
 
     @SubscribeEvent

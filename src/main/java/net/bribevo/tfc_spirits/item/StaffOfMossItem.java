@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.jetbrains.annotations.Nullable;
@@ -120,6 +121,13 @@ public class StaffOfMossItem extends Item {
         // The client only returns success for the hand swing. Conversion and durability loss
         // happen on the server.
         return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // Queued moss belongs to the levels of the server that stopped; dropped here, it never
+        // reaches the next world loaded in the same process.
+        PENDING_MOSS.clear();
     }
 
     @SubscribeEvent

@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.bribevo.tfc_spirits.fey.FeyAngerHandler;
 import net.bribevo.tfc_spirits.registry.ModItems;
@@ -102,6 +103,13 @@ public class StaffOfRotItem extends Item {
         }
 
         return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // Queued decay belongs to the levels of the server that stopped; dropped here, it never
+        // reaches the next world loaded in the same process.
+        PENDING_DECAYS.clear();
     }
 
     @SubscribeEvent

@@ -127,32 +127,48 @@ public class FeyTradeRecipe implements Recipe<FeyTradeRecipe.Input> {
             return 0;
         }
 
-        // Each round, claim the first unused item for every ingredient
+        // Each round, claim an item for every ingredient
         int rounds = units.size() / ingredients.size();
-        // Marks units already claimed, so no item counts towards two ingredients.
-        BitSet used = new BitSet(units.size());
+        // The ingredient that claimed each unit, so no item counts towards two ingredients.
+        Ingredient[] owner = new Ingredient[units.size()];
         for (int round = 0; round < rounds; round++) {
-            // Claims are first-fit and never revisited.
+            // Claims are first-fit; only an ingredient that finds no free unit moves earlier claims.
             for (Ingredient ingredient : ingredients) {
                 int match = -1;
                 for (int i = 0; i < units.size(); i++) {
-                    if (!used.get(i) && ingredient.test(units.get(i))) {
+                    if (owner[i] == null && ingredient.test(units.get(i))) {
                         match = i;
                         break;
                     }
                 }
                 // One ingredient left unmatched in any round voids the whole offering, even if
                 // earlier rounds succeeded.
-                if (match < 0) {
+                if (match < 0 && !claim(ingredient, units, owner, new BitSet(units.size()))) {
                     return 0;
                 }
-                used.set(match);
+                if (match >= 0) owner[match] = ingredient;
             }
         }
 
         // Every round claims one unit per ingredient, and rounds × ingredients equals the unit
         // count, so reaching here leaves nothing over. Two ingredients with four of each gives 4.
         return rounds;
+    }
+
+    /**
+     * Takes a unit the ingredient fits from its owner when the owner can claim another unit in its
+     * place, so a broad ingredient (a tag) gives up the item a narrower one needs.
+     */
+    private static boolean claim(Ingredient ingredient, List<ItemStack> units, Ingredient[] owner, BitSet seen) {
+        for (int i = 0; i < units.size(); i++) {
+            if (seen.get(i) || !ingredient.test(units.get(i))) continue;
+            seen.set(i);
+            if (owner[i] == null || claim(owner[i], units, owner, seen)) {
+                owner[i] = ingredient;
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -96,7 +96,8 @@ public class FairyRingStructure extends Structure {
         // --- reject coastal ground: every fanned sample has to lie above the waterline -----------------------------
         if (!isInland(ctx, centreX, centreZ)) return Optional.empty();
 
-        final BlockPos origin = new BlockPos(centreX, surfaceY, centreZ);
+        // The ring stands on the surface: its floor is the top block, its mushrooms one above.
+        final BlockPos origin = new BlockPos(centreX, surfaceY + 1, centreZ);
         // The piece spans the full build height, so clearing and runestones are never cut off
         // vertically.
         final int minBuild = ctx.heightAccessor().getMinBuildHeight(), maxBuild = ctx.heightAccessor().getMaxBuildHeight();

@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.bribevo.tfc_spirits.TestWorld;
 import net.bribevo.tfc_spirits.registry.ModEntities;
+import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -89,6 +91,7 @@ class PassiveBlocksTest {
         assertNull(ModEntities.TALL_SHADE.get().spawn(level, glass.above(), MobSpawnType.NATURAL));
         ModEntities.TALL_SHADE.get().spawn(level, new BlockPos(6, 64, 0), MobSpawnType.NATURAL).discard();
         assertFalse(level.getBlockState(glass).isSuffocating(level, glass));
+        assertEquals(RenderType.translucent(), ItemBlockRenderTypes.getChunkRenderType(level.getBlockState(glass)));
         assertTrue(breakBlock(level, player, glass).get(0).is(TestWorld.item("tfc_spirits:soul_glass")));
         place(player, "tfc_spirits:soul_glass_pane", new BlockPos(4, 63, 0));
         assertTrue(breakBlock(level, player, glass).get(0).is(TestWorld.item("tfc_spirits:soul_glass_pane")));

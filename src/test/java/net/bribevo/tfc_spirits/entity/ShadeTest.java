@@ -59,12 +59,11 @@ class ShadeTest {
     @Test
     void tallShadeDashesAtItsPreyGoesTinyWhenHitAndBurnsAtDawn() {
         ServerLevel level = night(false);
-        level.setBlockAndUpdate(new BlockPos(4, 64, 0), Blocks.STONE.defaultBlockState());
-        ServerPlayer player = TestWorld.player(level, new BlockPos(4, 65, 0)); // on a step, level with the hovering shade
+        ServerPlayer player = TestWorld.player(level, new BlockPos(4, 64, 0)); // on the ground, a block below the hovering shade
         TallShadeEntity shade = spawn(level, ModEntities.TALL_SHADE.get(), 0.5, 65, 0.5);
-        String[] dash = {null}; // the animation the model plays while the synced charge flag is up
-        assertTrue(tickUntil(() -> (dash[0] != null || shade.isCharging() && (dash[0] = playing(shade, new TallShadeModel(), "controller")) != null)
-                && player.getHealth() < 20, 150));
+        String[] dash = {null}; // the animation the model plays while the synced charge flag is up, as the dash strikes
+        assertTrue(tickUntil(() -> shade.isCharging() && player.getHealth() < 20
+                && (dash[0] = playing(shade, new TallShadeModel(), "controller")) != null, 150));
         assertEquals("animation.tall_shade.charge", dash[0]);
         assertEquals(15, player.getHealth(), 1e-4);
         assertTrue(tickUntil(() -> !shade.isCharging(), 20));

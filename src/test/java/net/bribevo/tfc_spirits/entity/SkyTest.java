@@ -11,6 +11,7 @@ import net.bribevo.tfc_spirits.registry.ModParticles;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -56,6 +57,19 @@ class SkyTest {
         assertTrue(tickUntil(() -> (star[0] |= has(level, ModEntities.CONSTELLATION_STAR.get())) && player.getHealth() < 20, 120));
         assertEquals(119, constellation.getHealth(), 1e-4, "its own star spares it");
         assertTrue(constellation.getY() > 69, "holds its height over the ground");
+    }
+
+    @Test
+    void oneBlowProvokesAVolleyEvery25TicksForTenSeconds() {
+        ServerLevel level = night(false);
+        ServerPlayer player = TestWorld.player(level, new BlockPos(6, 64, 0));
+        ConstellationEntity constellation = spawn(level, ModEntities.CONSTELLATION.get(), 0.5, 72, 0.5);
+        player.attack(constellation);
+        for (int i = 0; i < 200; i++) {
+            player.setHealth(20); // the stars keep hitting; the prey lives on
+            TestWorld.tick(1);
+        }
+        assertEquals(8, level.sounds.stream().filter(s -> s.sound() == SoundEvents.AMETHYST_BLOCK_HIT).count());
     }
 
     @Test

@@ -35,8 +35,8 @@ import org.junit.jupiter.api.Test;
 
 /** J36-J42: fey standing, dryads, discovery, the ring's curse and guard, fey trades and the runestone. */
 class FeyTest {
-    /** The middle of chunk (2, 2), where ringLevel's fairy ring stands: its mushrooms are 2 blocks around, at y 70. */
-    private static final BlockPos CENTRE = new BlockPos(39, 70, 39);
+    /** The middle of chunk (2, 2), where ringLevel's fairy ring stands: its mushrooms are 2 blocks around, at y 71 on the plain. */
+    private static final BlockPos CENTRE = new BlockPos(39, 71, 39);
 
     /** A level with a grass plain at y 70 around CENTRE and the fairy ring generated there (fey ground within 128 blocks). */
     private static ServerLevel ringLevel() {
@@ -154,7 +154,7 @@ class FeyTest {
     @Test
     void theRingCursesThoseWithoutTheFeysFavour() {
         ServerLevel level = ringLevel();
-        ServerPlayer cursed = player(level, 39, 70, 39, 0);
+        ServerPlayer cursed = player(level, 39, 71, 39, 0);
         TestWorld.tick(10);
         assertTrue(cursed.hasEffect(MobEffects.BLINDNESS));
         assertTrue(cursed.hasEffect(MobEffects.CONFUSION));
@@ -164,7 +164,7 @@ class FeyTest {
     @Test
     void friendsCreativePlayersAndThoseOutsideTheRingAreSpared() {
         ServerLevel level = ringLevel();
-        ServerPlayer friend = player(level, 39, 70, 39, 1), creative = player(level, 39, 70, 39, 0), outside = player(level, 45, 71, 39, 0);
+        ServerPlayer friend = player(level, 39, 71, 39, 1), creative = player(level, 39, 71, 39, 0), outside = player(level, 45, 71, 39, 0);
         creative.setGameMode(GameType.CREATIVE);
         TestWorld.tick(20);
         for (ServerPlayer player : List.of(friend, creative, outside)) {

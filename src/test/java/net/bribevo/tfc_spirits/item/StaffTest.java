@@ -137,6 +137,14 @@ class StaffTest {
             for (int z = -3; z <= 3; z++) if (level.getBlockState(AT.offset(x, 1, z)).is(ModTags.Blocks.TALL_GRASSES)) sown++;
         assertTrue(sown > 10, "sown " + sown);
         assertTrue(level.getBlockState(AT.offset(3, 1, 3)).isAir(), "a circle, not a square");
+        // Growth still queued when the server stops never reaches the world left behind.
+        ServerLevel closed = TestWorld.level();
+        for (int x = -3; x <= 3; x++) set(closed, AT.offset(x, 0, 0), "tfc:grass/loam");
+        TestWorld.useOn(holding(closed, "tfc_spirits:staff_of_herbs"), AT, InteractionHand.MAIN_HAND);
+        TestWorld.server().stopServer();
+        TestWorld.level();
+        TestWorld.tick(15);
+        for (int x = -3; x <= 3; x++) assertTrue(closed.getBlockState(AT.offset(x, 1, 0)).isAir());
 
         ServerLevel meadow = TestWorld.level();
         ServerPlayer gardener = holding(meadow, "tfc_spirits:staff_of_herbs");

@@ -2,8 +2,10 @@ package net.bribevo.tfc_spirits.spirit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -43,6 +45,8 @@ class SpiritSealTest {
         assertEquals(15, spirit.essence());
         assertTrue(SpiritSealItem.containsSpirit(player.getOffhandItem(), ModEntities.WISP.get()));
         assertTrue(level.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.BOTTLE_FILL_DRAGONBREATH));
+        ItemStack seal = player.getOffhandItem(); // its model shows it filled
+        assertEquals(1.0f, ItemProperties.getProperty(seal, ResourceLocation.parse("filled")).call(seal, null, null, 0));
     }
 
     @Test

@@ -50,7 +50,7 @@ class WorldGenTest {
     void fairyRingGeneratesItsRingRunestonesAndFeyGround() {
         ServerLevel level = TestWorld.level();
         ground(level, "tfc:grass/loam", -10, -10, 90, 90, 70);
-        BlockPos centre = new BlockPos(39, 70, 39);
+        BlockPos centre = new BlockPos(39, 71, 39); // the ring stands on the plain
         assertFalse(FeyTerritory.isFeyGround(level, centre));
 
         assertTrue(generate(level, "tfc_spirits:fairy_ring", new ChunkPos(2, 2)).isValid());

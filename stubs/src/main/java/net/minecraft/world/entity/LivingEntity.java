@@ -310,6 +310,7 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         if (hurtTime > 0) hurtTime--;
         if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
+        if (lastHurtByMob != null && tickCount - lastHurtByMobTimestamp > 100) setLastHurtByMob(null); // forgets its attacker
         if (isDeadOrDying()) tickDeath();
         tickEffects();
         if (!isRemoved()) aiStep();
