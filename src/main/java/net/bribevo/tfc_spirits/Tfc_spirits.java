@@ -102,15 +102,13 @@ public class Tfc_spirits {
         ModRecipes.register(modEventBus);
         ModStructures.register(modEventBus);
         ModParticles.PARTICLES.register(modEventBus);
-        // Payload registration, capabilities, attributes and renderers are all mod-bus events
-        // fired once during loading.
+        // Payload registration, capabilities and attributes are all mod-bus events fired once
+        // during loading. Renderers and client setup are in ClientModEvents, off dedicated servers.
         modEventBus.addListener(ModNetwork::register);
         modEventBus.addListener(ModBlockEntities::registerCapabilities);
         modEventBus.addListener(this::registerAttributes);
-        modEventBus.addListener(this::registerRenderers);
 
         modEventBus.addListener(this::commonSetup);
-        modEventBus.addListener(this::clientSetup);
 
         modEventBus.addListener(this::gatherData);
 
@@ -128,16 +126,6 @@ public class Tfc_spirits {
         // Register our mod's ModConfigSpec so that FML can create and load the config file for us
 
         modContainer.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
-    }
-
-    private void clientSetup(FMLClientSetupEvent event) {
-        event.enqueueWork(() -> {
-            // On the CLIENT side, we register the property function to the item.
-            net.minecraft.client.renderer.item.ItemProperties.register(ModItems.SPIRIT_SEAL.get(), ResourceLocation.parse("filled"),
-                    (stack, level, entity, seed) -> SpiritSealItem.isFilled(stack) ? 1.0f : 0.0f);
-            net.minecraft.client.renderer.ItemBlockRenderTypes.setRenderLayer(ModBlocks.SOUL_GLASS.get(), net.minecraft.client.renderer.RenderType.translucent());
-            net.minecraft.client.renderer.ItemBlockRenderTypes.setRenderLayer(ModBlocks.SOUL_GLASS_PANE.get(), net.minecraft.client.renderer.RenderType.translucent());
-        });
     }
 
     public void gatherData(GatherDataEvent event) {
@@ -245,32 +233,6 @@ public class Tfc_spirits {
         event.put(ModEntities.CELESTIAL_SNAKE.get(), net.bribevo.tfc_spirits.entity.CelestialSnakeEntity.createAttributes().build());
     }
 
-    /**
-     * Every entity type the client can see needs a renderer, including projectiles and mines.
-     * Those use InvisibleProjectileRenderer so they draw nothing of their own.
-     */
-    private void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer(ModEntities.TALL_SHADE.get(), TallShadeRenderer::new);
-        event.registerEntityRenderer(ModEntities.HUNGRY_SHADE.get(), HungryShadeRenderer::new);
-        event.registerEntityRenderer(ModEntities.CREEPING_SHADE.get(), CreepingShadeRenderer::new);
-        event.registerEntityRenderer(ModEntities.HUNGRY_PROJECTILE.get(), InvisibleProjectileRenderer::new);
-        event.registerEntityRenderer(ModEntities.HUNCHBACK_TROLL.get(), HunchbackTrollRenderer::new);
-        event.registerEntityRenderer(ModEntities.TROLL_BOULDER.get(), TrollBoulderRenderer::new);
-        event.registerEntityRenderer(ModEntities.MAGE_TROLL.get(), net.bribevo.tfc_spirits.client.MageTrollRenderer::new);
-        event.registerEntityRenderer(ModEntities.MAGE_SPELL_PROJECTILE.get(), InvisibleProjectileRenderer::new);
-        event.registerEntityRenderer(ModEntities.MAGIC_MINE.get(), InvisibleProjectileRenderer::new);
-        event.registerEntityRenderer(ModEntities.WISP.get(), WispRenderer::new);
-        event.registerEntityRenderer(ModEntities.CONSTELLATION.get(), ConstellationRenderer::new);
-        event.registerEntityRenderer(ModEntities.CONSTELLATION_STAR.get(), ConstellationStarRenderer::new);
-        event.registerEntityRenderer(ModEntities.SHORT_SHADE.get(), ShortShadeRenderer::new);
-        event.registerEntityRenderer(ModEntities.PLAGUE_SHADE.get(), PlagueShadeRenderer::new);
-        event.registerEntityRenderer(ModEntities.FAIRY.get(), net.bribevo.tfc_spirits.client.FairyRenderer::new);
-        event.registerEntityRenderer(ModEntities.FAIRY_STAR.get(), net.bribevo.tfc_spirits.client.FairyStarRenderer::new);
-        event.registerEntityRenderer(ModEntities.DRYAD.get(), DryadRenderer::new);
-        event.registerEntityRenderer(ModEntities.TANGLE_ROOTS.get(), TangleRootsRenderer::new);
-        event.registerEntityRenderer(ModEntities.CELESTIAL_SNAKE.get(), net.bribevo.tfc_spirits.entity.CelestialSnakeEntity.Renderer::new);
-    }
-
     private void commonSetup(final FMLCommonSetupEvent event) {
         // Some common setup code
         LOGGER.info("HELLO FROM COMMON SETUP");
@@ -305,6 +267,44 @@ public class Tfc_spirits {
                     (menu, inventory, title) -> new net.bribevo.tfc_spirits.client.SpiritAltarScreen(menu, inventory, title));
             event.register(net.bribevo.tfc_spirits.registry.ModMenuTypes.DIVINE_COMPASS_MENU.get(),
                     (menu, inventory, title) -> new net.bribevo.tfc_spirits.client.DivineCompassScreen(menu, inventory, title));
+        }
+
+        /**
+         * Every entity type the client can see needs a renderer, including projectiles and mines.
+         * Those use InvisibleProjectileRenderer so they draw nothing of their own.
+         */
+        @SubscribeEvent
+        public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerEntityRenderer(ModEntities.TALL_SHADE.get(), TallShadeRenderer::new);
+            event.registerEntityRenderer(ModEntities.HUNGRY_SHADE.get(), HungryShadeRenderer::new);
+            event.registerEntityRenderer(ModEntities.CREEPING_SHADE.get(), CreepingShadeRenderer::new);
+            event.registerEntityRenderer(ModEntities.HUNGRY_PROJECTILE.get(), InvisibleProjectileRenderer::new);
+            event.registerEntityRenderer(ModEntities.HUNCHBACK_TROLL.get(), HunchbackTrollRenderer::new);
+            event.registerEntityRenderer(ModEntities.TROLL_BOULDER.get(), TrollBoulderRenderer::new);
+            event.registerEntityRenderer(ModEntities.MAGE_TROLL.get(), net.bribevo.tfc_spirits.client.MageTrollRenderer::new);
+            event.registerEntityRenderer(ModEntities.MAGE_SPELL_PROJECTILE.get(), InvisibleProjectileRenderer::new);
+            event.registerEntityRenderer(ModEntities.MAGIC_MINE.get(), InvisibleProjectileRenderer::new);
+            event.registerEntityRenderer(ModEntities.WISP.get(), WispRenderer::new);
+            event.registerEntityRenderer(ModEntities.CONSTELLATION.get(), ConstellationRenderer::new);
+            event.registerEntityRenderer(ModEntities.CONSTELLATION_STAR.get(), ConstellationStarRenderer::new);
+            event.registerEntityRenderer(ModEntities.SHORT_SHADE.get(), ShortShadeRenderer::new);
+            event.registerEntityRenderer(ModEntities.PLAGUE_SHADE.get(), PlagueShadeRenderer::new);
+            event.registerEntityRenderer(ModEntities.FAIRY.get(), net.bribevo.tfc_spirits.client.FairyRenderer::new);
+            event.registerEntityRenderer(ModEntities.FAIRY_STAR.get(), net.bribevo.tfc_spirits.client.FairyStarRenderer::new);
+            event.registerEntityRenderer(ModEntities.DRYAD.get(), DryadRenderer::new);
+            event.registerEntityRenderer(ModEntities.TANGLE_ROOTS.get(), TangleRootsRenderer::new);
+            event.registerEntityRenderer(ModEntities.CELESTIAL_SNAKE.get(), net.bribevo.tfc_spirits.entity.CelestialSnakeEntity.Renderer::new);
+        }
+
+        @SubscribeEvent
+        public static void clientSetup(FMLClientSetupEvent event) {
+            event.enqueueWork(() -> {
+                // On the CLIENT side, we register the property function to the item.
+                net.minecraft.client.renderer.item.ItemProperties.register(ModItems.SPIRIT_SEAL.get(), ResourceLocation.parse("filled"),
+                        (stack, level, entity, seed) -> SpiritSealItem.isFilled(stack) ? 1.0f : 0.0f);
+                net.minecraft.client.renderer.ItemBlockRenderTypes.setRenderLayer(ModBlocks.SOUL_GLASS.get(), net.minecraft.client.renderer.RenderType.translucent());
+                net.minecraft.client.renderer.ItemBlockRenderTypes.setRenderLayer(ModBlocks.SOUL_GLASS_PANE.get(), net.minecraft.client.renderer.RenderType.translucent());
+            });
         }
 
         @SubscribeEvent

@@ -46,6 +46,27 @@ class LoadingTest {
     }
 
     @Test
+    void modClassLinksOnADedicatedServerWithoutTheClientClasses() {
+        // A dedicated server has no net.minecraft.client classes, and the game bus reads every
+        // method the mod class declares when the mod registers itself.
+        ClassLoader server = new ClassLoader(LoadingTest.class.getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) throw new ClassNotFoundException(name);
+                if (!name.equals(Tfc_spirits.class.getName())) return super.loadClass(name, resolve);
+                if (findLoadedClass(name) != null) return findLoadedClass(name);
+                try (var in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    byte[] bytes = in.readAllBytes();
+                    return defineClass(name, bytes, 0, bytes.length);
+                } catch (java.io.IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+        };
+        assertDoesNotThrow(() -> Class.forName(Tfc_spirits.class.getName(), false, server).getDeclaredMethods());
+    }
+
+    @Test
     void creativeTabListsTheItemsAndFilledBottles() {
         TestWorld.game();
         CreativeModeTab tab = ModItems.TFC_SPIRITS_TAB.get();

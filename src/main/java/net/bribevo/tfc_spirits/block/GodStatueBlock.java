@@ -109,9 +109,10 @@ public class GodStatueBlock extends BaseEntityBlock {
         // A god of height 1 checks nothing above.
         for (int i = 1; i < god.getHeight(); i++) {
             BlockPos above = pos.above(i);
-            // Returning null cancels placement. The world border is checked as well, so no segment
-            // can end up outside it.
-            if (!level.getBlockState(above).canBeReplaced() || !level.getWorldBorder().isWithinBounds(above)) {
+            // Returning null cancels placement. The build height and the world border are checked as
+            // well, so no segment can end up outside them.
+            if (!level.getBlockState(above).canBeReplaced() || level.isOutsideBuildHeight(above.getY())
+                    || !level.getWorldBorder().isWithinBounds(above)) {
                 return null; // No room for the whole statue.
             }
         }

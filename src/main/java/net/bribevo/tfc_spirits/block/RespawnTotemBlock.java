@@ -148,15 +148,15 @@ public class RespawnTotemBlock extends BaseEntityBlock {
         return super.updateShape(state, direction, neighbour, level, pos, neighbourPos);
     }
 
-    /** Empty hand binds the player's respawn to the column; sneaking with an empty hand takes the contents back. */
+    /** An empty main hand binds the player's respawn to the column; sneaking with it takes the contents back. */
     @Override
     protected ItemInteractionResult useItemOn(ItemStack held, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (!(level.getBlockEntity(pos) instanceof RespawnTotemBlockEntity totem)) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
-        if (held.isEmpty()) {
-            // With an empty hand, sneaking unloads the totem and a plain click binds the player's
-            // respawn.
+        if (held.isEmpty() && hand == InteractionHand.MAIN_HAND) {
+            // With an empty main hand, sneaking unloads the totem and a plain click binds the
+            // player's respawn.
             return player.isSecondaryUseActive()
                     ? unload(level, pos, player, totem)
                     : bind(level, pos, player, totem);

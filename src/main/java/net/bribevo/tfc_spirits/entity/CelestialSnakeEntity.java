@@ -73,7 +73,8 @@ public class CelestialSnakeEntity extends PathfinderMob {
                 .add(Attributes.MAX_HEALTH, 40.0)
                 .add(Attributes.FLYING_SPEED, 1.6)
                 .add(Attributes.MOVEMENT_SPEED, 1.2)
-                .add(Attributes.FOLLOW_RANGE, 24.0);
+                // Paths reach no further than the follow range, so it spans the longest roam hop.
+                .add(Attributes.FOLLOW_RANGE, 64.0);
     }
 
     @Override

@@ -144,11 +144,11 @@ public class StaffOfRotItem extends Item {
 
         // 1. Đã là Dead Bush -> BỎ QUA
         if (state.is(Blocks.DEAD_BUSH)
-                || regName.getPath().contains("dead_bush")) return;
+                || regName.getPath().contains("dead_bush") || regName.getPath().contains("dead_crop")) return;
 
-        // The dead bush return above stops a rotted plant from being hit again. Vanilla
-        // DeadBushBlock is a BushBlock, so it would match the plant branch and be destroyed or
-        // replaced.
+        // The dead bush and dead crop return above stops a rotted plant or crop from being hit
+        // again. Vanilla DeadBushBlock is a BushBlock, so it would match the plant branch and be
+        // destroyed or replaced, and a dead crop's id matches the crop branch.
         boolean actionTaken = false;
         boolean isLeaf = false;
         String path = regName.getPath();
