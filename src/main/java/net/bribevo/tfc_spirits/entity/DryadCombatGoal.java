@@ -70,7 +70,7 @@ public class DryadCombatGoal extends Goal {
 
     private final DryadEntity dryad;
     private Attack current;
-    private int t;
+    private int attackTick;
     private int cooldown;
     private int whirlCooldown;
     private int tangleCooldown;
@@ -250,7 +250,7 @@ public class DryadCombatGoal extends Goal {
 
     private void begin(Attack attack, LivingEntity target) {
         current = attack;
-        t = 0;
+        attackTick = 0;
         dryad.getNavigation().stop();
         dryad.triggerAnim("action", attack.animation);
 
@@ -288,7 +288,7 @@ public class DryadCombatGoal extends Goal {
         switch (current) {
             case SLASH -> {
                 track(target);
-                if (t == SLASH_HIT) {
+                if (attackTick == SLASH_HIT) {
                     strike(level, target, 6.0F, MELEE_RANGE + 0.6, 0.5D, 0.15D);
                     arc(level, groundUnder(level, target), 1.6D, 1.3D, 12);
                     dryad.playSound(SoundEvents.PLAYER_ATTACK_STRONG, 1.0F, 0.9F);
@@ -296,7 +296,7 @@ public class DryadCombatGoal extends Goal {
             }
             case SLASH2 -> {
                 track(target);
-                if (t == SLASH2_HIT) {
+                if (attackTick == SLASH2_HIT) {
                     strike(level, target, 8.0F, MELEE_RANGE + 0.6, 0.4D, 0.1D);
                     Vec3 front = frontPoint(2.0D);
                     ring(level, debrisOf(groundUnder(level, dryad)), front.x, dryad.getY() + 0.1D, front.z, 1.2D, 14);
@@ -305,7 +305,7 @@ public class DryadCombatGoal extends Goal {
             }
             case KICK -> {
                 track(target);
-                if (t == KICK_HIT) {
+                if (attackTick == KICK_HIT) {
                     strike(level, target, 5.0F, 3.6D, 1.1D, 0.35D);
                     Vec3 foot = frontPoint(1.4D);
                     spray(level, debrisOf(groundUnder(level, dryad)), foot.x, dryad.getY() + 0.3D, foot.z, 14, 0.3, 0.3, 0.3);
@@ -319,7 +319,7 @@ public class DryadCombatGoal extends Goal {
 
         // The counter advances after the frame is handled, so an attack handles frames 0 to ticks
         // - 1 and then ends. A hit frame of 8 lands on the ninth tick of a 22-tick move.
-        if (current != null && ++t >= current.ticks) {
+        if (current != null && ++attackTick >= current.ticks) {
             finish();
         }
     }
@@ -351,20 +351,20 @@ public class DryadCombatGoal extends Goal {
         lockFacing();
         // Each tick takes the step between two progress frames. Frame 0 has no previous frame, and
         // the length check keeps the index in bounds. The steps add up to the whole leapDistance.
-        // For example, with leapDistance 10 at t = 9, the step is (0.1444 - 0.0294) * 10 = 1.15
+        // For example, with leapDistance 10 at attackTick = 9, the step is (0.1444 - 0.0294) * 10 = 1.15
         // blocks for that tick.
-        if (t >= 1 && t < LEAP_PROGRESS.length) {
-            double step = (LEAP_PROGRESS[t] - LEAP_PROGRESS[t - 1]) * leapDistance;
+        if (attackTick >= 1 && attackTick < LEAP_PROGRESS.length) {
+            double step = (LEAP_PROGRESS[attackTick] - LEAP_PROGRESS[attackTick - 1]) * leapDistance;
             Vec3 move = leapDirection.scale(step);
             // Only X and Z are replaced, so the leap rises and falls with the dryad's own vertical
             // motion.
             dryad.setDeltaMovement(move.x, dryad.getDeltaMovement().y, move.z);
         }
         // Debris ring around her on the way up and down.
-        if (t == 12 || t == 18) {
+        if (attackTick == 12 || attackTick == 18) {
             ring(level, debrisOf(groundUnder(level, dryad)), dryad.getX(), dryad.getY(0.5D), dryad.getZ(), 0.7D, 14);
         }
-        if (t == WHIRL_IMPACT) {
+        if (attackTick == WHIRL_IMPACT) {
             slam(level);
         }
     }
@@ -389,16 +389,16 @@ public class DryadCombatGoal extends Goal {
     private void runTangle(ServerLevel level, LivingEntity target) {
         track(target);
         // The runes show every third tick from frame 3 up to frame 61.
-        if (t >= RUNES_ON && t < TANGLE_RUNES_OFF && t % 3 == 0) {
+        if (attackTick >= RUNES_ON && attackTick < TANGLE_RUNES_OFF && attackTick % 3 == 0) {
             ring(level, ParticleTypes.HAPPY_VILLAGER, dryad.getX(), dryad.getY() + 0.05D, dryad.getZ(), 1.6D, 12);
         }
-        if (t >= CHARGE_START && t < ROOTS_ON) {
+        if (attackTick >= CHARGE_START && attackTick < ROOTS_ON) {
             Vec3 hand = frontPoint(0.7D);
             spray(level, ParticleTypes.HAPPY_VILLAGER, hand.x, dryad.getY() + 1.8D, hand.z, 3, 0.15, 0.15, 0.15);
         }
         // The target may have moved or died during the windup, so range and life are checked again
         // on the roots frame.
-        if (t == ROOTS_ON && target.isAlive() && dryad.distanceTo(target) <= 14.0) {
+        if (attackTick == ROOTS_ON && target.isAlive() && dryad.distanceTo(target) <= 14.0) {
             dryad.playSound(SoundEvents.ROOTED_DIRT_BREAK, 1.5F, 0.7F);
             TangleRootsEntity roots = new TangleRootsEntity(ModEntities.TANGLE_ROOTS.get(), level);
             roots.setPos(target.getX(), target.getY(), target.getZ());
