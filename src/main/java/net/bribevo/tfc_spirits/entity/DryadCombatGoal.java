@@ -403,7 +403,7 @@ public class DryadCombatGoal extends Goal {
             TangleRootsEntity roots = new TangleRootsEntity(ModEntities.TANGLE_ROOTS.get(), level);
             roots.setPos(target.getX(), target.getY(), target.getZ());
             level.addFreshEntity(roots);
-            TangleRootHandler.root(target, roots, 300);
+            TangleRootHandler.root(target, roots, TangleRootHandler.ROOT_TICKS);
         }
     }
 
