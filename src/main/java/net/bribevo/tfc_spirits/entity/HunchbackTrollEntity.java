@@ -215,11 +215,11 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
         this.deathTime++;
         if (this.deathTime == 1 && !this.level().isClientSide()) {
             BlockPos pos = this.blockPosition();
-            BlockState dolomiteCobbleState = Blocks.COBBLESTONE.defaultBlockState();
+            BlockState gabbroCobbleState = Blocks.COBBLESTONE.defaultBlockState();
             // Lookup TFC Gabbro Cobble safely using registry map
-            Block tfcDolomiteCobble = BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("tfc", "rock/cobble/gabbro"));
-            if (tfcDolomiteCobble != null && tfcDolomiteCobble != Blocks.AIR) {
-                dolomiteCobbleState = tfcDolomiteCobble.defaultBlockState();
+            Block tfcGabbroCobble = BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("tfc", "rock/cobble/gabbro"));
+            if (tfcGabbroCobble != null && tfcGabbroCobble != Blocks.AIR) {
+                gabbroCobbleState = tfcGabbroCobble.defaultBlockState();
             }
 
             // Pool of Gabbro ores to sprinkle randomly
@@ -252,7 +252,7 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
                         
                         // Skip unbreakable blocks such as bedrock
                         if (currentState.getDestroySpeed(this.level(), blockPos) >= 0.0f) {
-                            BlockState blockToPlace = dolomiteCobbleState;
+                            BlockState blockToPlace = gabbroCobbleState;
                             
                             // 25% chance to convert this fragment block into a rich ore block
                             if (this.random.nextFloat() < 0.25f) {
@@ -275,7 +275,7 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
 
             if (this.level() instanceof ServerLevel serverLevel) {
                 serverLevel.sendParticles(
-                    new BlockParticleOption(ParticleTypes.BLOCK, dolomiteCobbleState),
+                    new BlockParticleOption(ParticleTypes.BLOCK, gabbroCobbleState),
                     this.getX(), this.getY(0.5), this.getZ(),
                     120, 0.5, 1.0, 0.5, 0.15
                 );

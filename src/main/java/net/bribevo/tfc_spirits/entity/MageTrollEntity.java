@@ -208,12 +208,12 @@ public class MageTrollEntity extends Monster implements GeoEntity {
             BlockPos pos = this.blockPosition();
 
             // 1. Fallback cobblestone state, replaced by TFC gabbro cobble if registered
-            BlockState dolomiteCobbleState = Blocks.COBBLESTONE.defaultBlockState();
+            BlockState gabbroCobbleState = Blocks.COBBLESTONE.defaultBlockState();
             // In the block registry an unknown id resolves to air, so the air check is what
             // detects that the block is absent. In that case the cobblestone fallback stays.
-            Block tfcDolomiteCobble = BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("tfc", "rock/cobble/gabbro"));
-            if (tfcDolomiteCobble != null && tfcDolomiteCobble != Blocks.AIR) {
-                dolomiteCobbleState = tfcDolomiteCobble.defaultBlockState();
+            Block tfcGabbroCobble = BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("tfc", "rock/cobble/gabbro"));
+            if (tfcGabbroCobble != null && tfcGabbroCobble != Blocks.AIR) {
+                gabbroCobbleState = tfcGabbroCobble.defaultBlockState();
             }
 
             // 2. TFC gabbro ore IDs
@@ -248,7 +248,7 @@ public class MageTrollEntity extends Monster implements GeoEntity {
                         // Replace any block that isn't unbreakable
                         if (currentState.getDestroySpeed(this.level(), blockPos) >= 0.0F) {
 
-                            BlockState blockToPlace = dolomiteCobbleState;
+                            BlockState blockToPlace = gabbroCobbleState;
 
                             // 25% chance for an ore block
                             if (this.random.nextFloat() < 0.25F) {
@@ -273,7 +273,7 @@ public class MageTrollEntity extends Monster implements GeoEntity {
             if (this.level() instanceof ServerLevel serverLevel) {
                 // The burst always uses the cobble state, even for cells that received an ore.
                 serverLevel.sendParticles(
-                        new BlockParticleOption(ParticleTypes.BLOCK, dolomiteCobbleState),
+                        new BlockParticleOption(ParticleTypes.BLOCK, gabbroCobbleState),
                         this.getX(),
                         this.getY(0.5), // Center height of the troll
                         this.getZ(),
