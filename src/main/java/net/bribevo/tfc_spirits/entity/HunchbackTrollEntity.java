@@ -346,15 +346,15 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
         if (held.isPresent() && target != null) {
             TrollBoulderEntity boulder = new TrollBoulderEntity(this.level(), this, held.get());
             
-            double d0 = target.getX() - this.getX();
+            double dx = target.getX() - this.getX();
             // Aims 2 blocks above the point a third of the way up the target, measured from the
             // boulder's own spawn height. shoot normalizes this vector, giving speed 1.2 with
             // spread 1.0.
-            double d1 = target.getY(0.33) - boulder.getY() + 2.0; 
-            double d2 = target.getZ() - this.getZ();
+            double dy = target.getY(0.33) - boulder.getY() + 2.0; 
+            double dz = target.getZ() - this.getZ();
             
             // Throw hard and fast
-            boulder.shoot(d0, d1, d2, 1.2F, 1.0F);
+            boulder.shoot(dx, dy, dz, 1.2F, 1.0F);
             this.level().addFreshEntity(boulder);
             
             this.setHeldBlockState(null);
