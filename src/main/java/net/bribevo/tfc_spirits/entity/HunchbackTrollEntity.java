@@ -402,8 +402,8 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
                 this.playSound(SoundEvents.PLAYER_ATTACK_CRIT, 1.0f, 0.5f); // Solid body impact sound
                 
                 // Blocking a troll smash disables the player's shield
-                if (blocksHit && target instanceof net.minecraft.world.entity.player.Player) {
-                    ((net.minecraft.world.entity.player.Player) target).disableShield();
+                if (blocksHit && target instanceof Player player) {
+                    player.disableShield();
                 }
             }
         }
