@@ -93,22 +93,22 @@ public class ShortShadeEntity extends Monster implements GeoEntity {
 
     @Override
     public boolean doHurtTarget(Entity target) {
-        boolean flag = super.doHurtTarget(target);
-        if (flag) {
+        boolean hurt = super.doHurtTarget(target);
+        if (hurt) {
             this.playSound(SoundEvents.PHANTOM_BITE, 1.0F, 1.2F);
         }
-        return flag;
+        return hurt;
     }
 
     @Override
     public boolean hurt(DamageSource damageSource, float amount) {
         BlockPos blockpos = this.blockPosition();
-        int i = this.level().getMaxLocalRawBrightness(blockpos);
+        int brightness = this.level().getMaxLocalRawBrightness(blockpos);
 
         // Player hits taken at brightness 4 or more are multiplied tenfold, so a 5-point hit
         // becomes 50, well past the 16 max health. Only damage whose source entity is a Player is
         // scaled.
-        if (i >= 4 && damageSource.getEntity() instanceof Player) {
+        if (brightness >= 4 && damageSource.getEntity() instanceof Player) {
             amount *= 10.0F;
         }
 
@@ -144,7 +144,7 @@ public class ShortShadeEntity extends Monster implements GeoEntity {
         }
         
         BlockPos blockpos = this.blockPosition();
-        int i = this.level().getMaxLocalRawBrightness(blockpos);
+        int brightness = this.level().getMaxLocalRawBrightness(blockpos);
 
         // Movement, dying and light snuffing run only on the server. The client branch below only
         // adds particles.
@@ -156,7 +156,7 @@ public class ShortShadeEntity extends Monster implements GeoEntity {
                 this.die(this.damageSources().generic());
                 return;
             }
-            if (i > 10) {
+            if (brightness > 10) {
                 this.dieFromLight();
                 return;
             }
@@ -165,7 +165,7 @@ public class ShortShadeEntity extends Monster implements GeoEntity {
             // blocks pushes it 0.35 away. Brightness 4 to 7 holds it still. Brightness 8 to 10
             // drifts it 0.25 away from the target. Vertical motion is zeroed, so it keeps its
             // height.
-            if (i >= 4) {
+            if (brightness >= 4) {
                 Vec3 away = null;
                 Player nearestPlayer = this.level().getNearestPlayer(this, 3.0D);
                 if (nearestPlayer != null && !nearestPlayer.isCreative() && !nearestPlayer.isSpectator()) {
@@ -174,7 +174,7 @@ public class ShortShadeEntity extends Monster implements GeoEntity {
                     // If the two positions coincide, normalize gives a zero vector, so the push is
                     // zero.
                     this.setDeltaMovement(repel.x, 0.0D, repel.z);
-                } else if (i <= 7) {
+                } else if (brightness <= 7) {
                     // Stable zone: hold still.
                     this.setDeltaMovement(Vec3.ZERO);
                 } else {
@@ -246,7 +246,7 @@ public class ShortShadeEntity extends Monster implements GeoEntity {
             }
         } else {
             this.level().addParticle(ParticleTypes.SMOKE, this.getRandomX(0.4), this.getY(), this.getRandomZ(0.4), 0, -0.02, 0);
-            if (i >= 4) {
+            if (brightness >= 4) {
                 BlockPos nearbyLight = this.findNearbyLightSource(blockpos, 6);
                 if (nearbyLight != null && this.random.nextFloat() < 0.8F) {
                     this.level().addParticle(ParticleTypes.LARGE_SMOKE,
