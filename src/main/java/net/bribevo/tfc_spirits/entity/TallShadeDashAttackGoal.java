@@ -35,8 +35,8 @@ public class TallShadeDashAttackGoal extends Goal {
         LivingEntity potentialTarget = this.mob.getTarget();
         if (potentialTarget == null || !potentialTarget.isAlive()) return false;
         
-        double distance = this.mob.distanceToSqr(potentialTarget);
-        if (distance < 36.0D && this.cooldown <= 0) {
+        double distanceSqr = this.mob.distanceToSqr(potentialTarget);
+        if (distanceSqr < 36.0D && this.cooldown <= 0) {
             this.target = potentialTarget;
             return true;
         }
