@@ -181,7 +181,7 @@ public class PlagueShadeEntity extends Monster implements GeoEntity {
             if (stateBelow.isSolidRender(this.level(), pos.below(i)) || !stateBelow.getFluidState().isEmpty()) {
                 foundGround = true;
                 // Ground height is the top face of that block.
-                groundY = (double)(pos.below(i).getY() + 1);
+                groundY = pos.below(i).getY() + 1;
                 break;
             }
         }
