@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.bribevo.tfc_spirits.block.RespawnTotemBlock;
@@ -105,12 +106,12 @@ public class RespawnTotemBlockEntity extends BlockEntity {
             updated = updated.setValue(RespawnTotemBlock.CHARGED, isCharged());
         if (state.hasProperty(RespawnTotemBlock.SEAL))
             updated = updated.setValue(RespawnTotemBlock.SEAL, TotemSeal.of(seal));
-        // Flag 3 notifies neighbours and sends the new state to clients.
-        level.setBlock(worldPosition, updated, 3);
+        // Block.UPDATE_ALL notifies neighbours and sends the new state to clients.
+        level.setBlock(worldPosition, updated, Block.UPDATE_ALL);
         // Setting an identical state sends nothing, so a contents change that keeps the state
         // still needs this to resync the stored items.
         if (!level.isClientSide())
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     // ── Persistence / sync ──────────────────────────────────────────────

@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -95,9 +96,9 @@ public class ShadeStatueBlockEntity extends BlockEntity implements SpiritContain
         super.loadAdditional(tag, registries);
         // Clear first so a load or client sync replaces the list rather than appending to it.
         spirits.clear();
-        // 10 is the NBT compound type id; a missing key or a list of another type yields an empty
+        // A missing key or a list of another type yields an empty
         // list. The cap is not enforced on load.
-        ListTag list = tag.getList("Spirits", 10);
+        ListTag list = tag.getList("Spirits", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++)
             spirits.add(list.getCompound(i));
     }
