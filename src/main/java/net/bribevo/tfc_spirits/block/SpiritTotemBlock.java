@@ -35,8 +35,7 @@ public class SpiritTotemBlock extends BaseEntityBlock {
 
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
-        net.minecraft.world.level.block.entity.BlockEntity be = level.getBlockEntity(pos);
-        if (be instanceof SpiritTotemBlockEntity totem) {
+        if (level.getBlockEntity(pos) instanceof SpiritTotemBlockEntity totem) {
             // Straw is matched by registry id "tfc:straw" rather than by item class.
             net.minecraft.resources.ResourceLocation itemId = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem());
 
