@@ -145,8 +145,8 @@ public class GoldenBrazierBlockEntity extends BlockEntity {
                 continue;
             }
             // A matching block without a GodStatueBlockEntity is skipped, and the search goes on.
-            if (level.getBlockEntity(statuePos) instanceof GodStatueBlockEntity god) {
-                return god;
+            if (level.getBlockEntity(statuePos) instanceof GodStatueBlockEntity statueBe) {
+                return statueBe;
             }
         }
         return null;
