@@ -239,7 +239,7 @@ public class ShrineRuinStructure extends Structure {
                         }
                         // Flag 2 sends the change to clients without neighbour updates. The state
                         // is rotated too, so slabs and directional blocks turn with the layout.
-                        level.setBlock(pos, blockFor(code, random).rotate(rotation), 2);
+                        level.setBlock(pos, blockFor(code, random).rotate(rotation), Block.UPDATE_CLIENTS);
                         // Only the ground course gets foundations; the upper layers rest on it.
                         if (y == 0) {
                             foundation(level, chunkBox, pos);
@@ -267,7 +267,7 @@ public class ShrineRuinStructure extends Structure {
             for (int segment = 0; segment < this.god.getHeight(); segment++) {
                 BlockPos pos = new BlockPos(cx, baseY + STATUE_LAYER + segment, cz);
                 if (chunkBox.isInside(pos)) {
-                    level.setBlock(pos, state.setValue(GodStatueBlock.SEGMENT, segment), 2);
+                    level.setBlock(pos, state.setValue(GodStatueBlock.SEGMENT, segment), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -291,7 +291,7 @@ public class ShrineRuinStructure extends Structure {
                 if (state.isSolidRender(level, below)) {
                     return;
                 }
-                level.setBlock(below, raw, 2);
+                level.setBlock(below, raw, Block.UPDATE_CLIENTS);
             }
         }
 
