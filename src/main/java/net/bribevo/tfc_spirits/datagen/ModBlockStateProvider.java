@@ -2,7 +2,6 @@ package net.bribevo.tfc_spirits.datagen;
 
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.client.model.generators.BlockModelBuilder;
 import net.neoforged.neoforge.client.model.generators.BlockStateProvider;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
@@ -31,8 +30,8 @@ public class ModBlockStateProvider extends BlockStateProvider {
 
             // The same model serves the block state and the item. SPIRIT_ALTARS must hold an entry
             // for every TFCRockType value.
-            simpleBlock((Block) ModBlocks.SPIRIT_ALTARS.get(rock).get(), model);
-            simpleBlockItem((Block) ModBlocks.SPIRIT_ALTARS.get(rock).get(), model);
+            simpleBlock(ModBlocks.SPIRIT_ALTARS.get(rock).get(), model);
+            simpleBlockItem(ModBlocks.SPIRIT_ALTARS.get(rock).get(), model);
         }
     }
 }

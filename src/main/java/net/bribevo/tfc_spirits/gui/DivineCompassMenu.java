@@ -4,7 +4,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.bribevo.tfc_spirits.item.DivineCompassItem;
 import net.bribevo.tfc_spirits.registry.ModMenuTypes;
@@ -17,7 +16,7 @@ import net.bribevo.tfc_spirits.spirit.God;
  */
 public class DivineCompassMenu extends AbstractContainerMenu {
     public DivineCompassMenu(int containerId, Inventory inventory) {
-        super((MenuType<?>) ModMenuTypes.DIVINE_COMPASS_MENU.get(), containerId);
+        super(ModMenuTypes.DIVINE_COMPASS_MENU.get(), containerId);
     }
 
     @Override
