@@ -260,7 +260,7 @@ public class FairyRingStructure extends Structure {
         }
 
         /** Clears the disc above the ring's floor level, resurfaces the floor beneath it, then places mushrooms along the rim. */
-        private void layRing(WorldGenLevel level, BoundingBox b, int cx, int cz) {
+        private void layRing(WorldGenLevel level, BoundingBox writeBox, int cx, int cz) {
             BlockState capRing = ModBlocks.FAIRY_RING_MUSHROOM.get().defaultBlockState();
             for (int dx = -radius; dx <= radius; dx++)
                 for (int dz = -radius; dz <= radius; dz++) {
@@ -270,19 +270,19 @@ public class FairyRingStructure extends Structure {
                     // Every floor cell uses the centre's surface height, so the ring is flat even
                     // on sloping ground.
                     BlockPos floor = new BlockPos(cx + dx, originY, cz + dz);
-                    if (!b.isInside(floor)) continue;
+                    if (!writeBox.isInside(floor)) continue;
                     for (int dy = 0; dy < CLEAR_HEIGHT; dy++) { // clear above every floor cell
                         BlockPos up = floor.above(dy);
-                        if (b.isInside(up) && !level.getBlockState(up).isAir())
+                        if (writeBox.isInside(up) && !level.getBlockState(up).isAir())
                             level.setBlock(up, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                     BlockPos below = floor.below();
-                    if (b.isInside(below)) level.setBlock(below, floorBlock(level, below), Block.UPDATE_ALL);
+                    if (writeBox.isInside(below)) level.setBlock(below, floorBlock(level, below), Block.UPDATE_ALL);
                 }
             // --- The rim: fairy-ring mushrooms on the cells at distance radius --------------------------------------
             for (int[] cell : rimOffsets(radius)) {
                 BlockPos mark = new BlockPos(cx + cell[0], originY, cz + cell[1]);
-                if (b.isInside(mark)) level.setBlock(mark, capRing, Block.UPDATE_CLIENTS);
+                if (writeBox.isInside(mark)) level.setBlock(mark, capRing, Block.UPDATE_CLIENTS);
             }
         }
 
