@@ -1,8 +1,5 @@
 package net.bribevo.tfc_spirits.client;
 
-import net.minecraft.core.particles.ParticleType;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -14,8 +11,7 @@ import net.bribevo.tfc_spirits.registry.ModEntities;
 import net.bribevo.tfc_spirits.registry.ModParticles;
 
 /**
- * Client-only registrations on the mod event bus. The raw casts let the registry suppliers satisfy
- * the generic event signatures.
+ * Client-only registrations on the mod event bus.
  */
 @EventBusSubscriber(modid = "tfc_spirits", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ModClientEvents {
@@ -28,18 +24,18 @@ public class ModClientEvents {
 
     @SubscribeEvent
     public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
-        event.registerSpriteSet((ParticleType) ModParticles.STAR.get(), StarParticle.Provider::new);
+        event.registerSpriteSet(ModParticles.STAR.get(), StarParticle.Provider::new);
     }
 
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // Each type is bound to its renderer constructor here. A type missing from this list has
         // no client renderer.
-        event.registerEntityRenderer((EntityType) ModEntities.WISP.get(), WispRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.SPIRIT_ALTAR.get(), SpiritAltarRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.GOLDEN_BRAZIER.get(), GoldenBrazierRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.RESPAWN_TOTEM_BE.get(), RespawnTotemRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.GOD_STATUE.get(), GodStatueRenderer::new);
-        event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntities.SPIRIT_TOTEM_BE.get(), SpiritTotemRenderer::new);
+        event.registerEntityRenderer(ModEntities.WISP.get(), WispRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntities.SPIRIT_ALTAR.get(), SpiritAltarRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntities.GOLDEN_BRAZIER.get(), GoldenBrazierRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntities.RESPAWN_TOTEM_BE.get(), RespawnTotemRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntities.GOD_STATUE.get(), GodStatueRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntities.SPIRIT_TOTEM_BE.get(), SpiritTotemRenderer::new);
     }
 }
