@@ -9,7 +9,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
@@ -54,8 +53,8 @@ public class PearlEyeOverlay {
         if (player == null || mc.level == null || mc.options.hideGui) return;
 
         // Either hand counts for both items.
-        boolean holdingPearlEye = player.getMainHandItem().is((Item) ModItems.PEARL_EYE.get())
-                || player.getOffhandItem().is((Item) ModItems.PEARL_EYE.get());
+        boolean holdingPearlEye = player.getMainHandItem().is(ModItems.PEARL_EYE.get())
+                || player.getOffhandItem().is(ModItems.PEARL_EYE.get());
         boolean holdingHolyStaff = player.getMainHandItem().getItem() instanceof HolyStaffItem
                 || player.getOffhandItem().getItem() instanceof HolyStaffItem;
         if (!holdingPearlEye && !holdingHolyStaff) return;

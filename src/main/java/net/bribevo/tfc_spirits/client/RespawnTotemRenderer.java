@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.bribevo.tfc_spirits.block.RespawnTotemBlock;
 import net.bribevo.tfc_spirits.block.entity.RespawnTotemBlockEntity;
 
@@ -36,8 +35,8 @@ public class RespawnTotemRenderer implements BlockEntityRenderer<RespawnTotemBlo
 
         // Falls back to north when the state has no FACING property, so rendering never fails on a
         // state lacking it.
-        Direction facing = totem.getBlockState().hasProperty((Property) RespawnTotemBlock.FACING)
-                ? (Direction) totem.getBlockState().getValue((Property) RespawnTotemBlock.FACING)
+        Direction facing = totem.getBlockState().hasProperty(RespawnTotemBlock.FACING)
+                ? totem.getBlockState().getValue(RespawnTotemBlock.FACING)
                 : Direction.NORTH;
 
         pose.pushPose();

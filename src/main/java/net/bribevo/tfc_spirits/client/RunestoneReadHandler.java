@@ -1,7 +1,5 @@
 package net.bribevo.tfc_spirits.client;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -23,10 +21,8 @@ public class RunestoneReadHandler {
      */
     @SubscribeEvent
     public static void onLeftClickEmpty(PlayerInteractEvent.LeftClickEmpty event) {
-        if (event.getItemStack().is((Item) ModBlocks.RUNESTONE_ITEM.get())) {
-            // The empty array fills the varargs for extra payloads, so only the request itself is
-            // sent.
-            PacketDistributor.sendToServer(new ModNetwork.AskFeyStandingPacket(), new CustomPacketPayload[0]);
+        if (event.getItemStack().is(ModBlocks.RUNESTONE_ITEM.get())) {
+            PacketDistributor.sendToServer(new ModNetwork.AskFeyStandingPacket());
         }
     }
 
