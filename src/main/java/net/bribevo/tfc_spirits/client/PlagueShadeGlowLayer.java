@@ -35,6 +35,6 @@ public class PlagueShadeGlowLayer extends GeoRenderLayer<PlagueShadeEntity> {
         // glow. NO_OVERLAY keeps the hurt tint off, and white leaves the texture colours
         // unchanged.
         getRenderer().reRender(bakedModel, poseStack, bufferSource, animatable, renderType,
-                glowBuffer, partialTick, 15728880, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+                glowBuffer, partialTick, WispBillboard.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
     }
 }

@@ -34,6 +34,6 @@ public class ShortShadeGlowLayer extends GeoRenderLayer<ShortShadeEntity> {
         // Fixed light instead of packedLight, so the glow ignores world light. No overlay and
         // white colour leave the texture as drawn.
         getRenderer().reRender(bakedModel, poseStack, bufferSource, animatable, renderType,
-                glowBuffer, partialTick, 15728880, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+                glowBuffer, partialTick, WispBillboard.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
     }
 }
