@@ -41,11 +41,11 @@ public class SpiritAltarRenderer implements BlockEntityRenderer<SpiritAltarBlock
                        MultiBufferSource buffer, int packedLight, int packedOverlay) {
         // Slot indices map to positions as 0 centre, 1 north (-Z), 4 south (+Z), 2 west (-X) and 3
         // east (+X), so the call order does not follow slot order.
-        renderSlot(altar, 0, 0.00f, 0.00f, pose, buffer, packedLight, packedOverlay); // centre
-        renderSlot(altar, 1, 0.00f, -SPREAD, pose, buffer, packedLight, packedOverlay); // north
-        renderSlot(altar, 4, 0.00f, SPREAD, pose, buffer, packedLight, packedOverlay); // south
-        renderSlot(altar, 2, -SPREAD, 0.00f, pose, buffer, packedLight, packedOverlay); // west
-        renderSlot(altar, 3, SPREAD, 0.00f, pose, buffer, packedLight, packedOverlay); // east
+        renderSlot(altar, SpiritAltarBlockEntity.SLOT_CENTER, 0.00f, 0.00f, pose, buffer, packedLight, packedOverlay); // centre
+        renderSlot(altar, SpiritAltarBlockEntity.SLOT_TOP, 0.00f, -SPREAD, pose, buffer, packedLight, packedOverlay); // north
+        renderSlot(altar, SpiritAltarBlockEntity.SLOT_BOTTOM, 0.00f, SPREAD, pose, buffer, packedLight, packedOverlay); // south
+        renderSlot(altar, SpiritAltarBlockEntity.SLOT_LEFT, -SPREAD, 0.00f, pose, buffer, packedLight, packedOverlay); // west
+        renderSlot(altar, SpiritAltarBlockEntity.SLOT_RIGHT, SPREAD, 0.00f, pose, buffer, packedLight, packedOverlay); // east
     }
 
     /**
