@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
+import net.bribevo.tfc_spirits.entity.TangleRootHandler;
 import net.bribevo.tfc_spirits.entity.TangleRootsEntity;
 
 /**
@@ -50,7 +51,7 @@ public class TangleRootsRenderer extends EntityRenderer<TangleRootsEntity> {
 
         // From tick 300 the roots shorten and sink away; shortly after spawning
         // they narrow slightly.
-        float dying = Mth.clamp((age - 300f) / 11f, 0f, 1f);
+        float dying = Mth.clamp((age - TangleRootHandler.ROOT_TICKS) / 11f, 0f, 1f);
         // tipping runs from 0 at 0.7 s (tick 14) to 1 at 1.7 s (tick 34), narrowing the width to
         // 85%. dying reaches 1 at tick 311.
         float tipping = Mth.clamp((seconds - 0.7f) / 1.0f, 0f, 1f);
