@@ -144,7 +144,7 @@ public class StalactiteStaffItem extends Item {
             BlockState s = spikeBlock.defaultBlockState();
             s = withPart(s, part);
             // Flag 3 notifies neighbours and sends the change to clients.
-            level.setBlock(p, s, 3);
+            level.setBlock(p, s, Block.UPDATE_ALL);
             p = p.relative(dir);
         }
         // This equals length, because length never exceeds 3.
