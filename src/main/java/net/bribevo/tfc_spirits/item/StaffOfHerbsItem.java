@@ -180,7 +180,7 @@ public class StaffOfHerbsItem extends Item {
                 // (2,2) after 9 (sqrt 8 ≈ 2.83, × 3 → 8, +1), and (3,0) after 10.
                 int delay = (int) (Math.sqrt(x * x + z * z) * 3.0) + 1;
                 // Wave 3: sown grass does not spread any further.
-                PENDING_GROWTH.add(new GrowTask(level, soil.above(), grass, 3, delay));
+                PENDING_GROWTH.add(new GrowTask(level, soil.above(), grass, SPREAD_WAVES, delay));
             }
         }
     }
