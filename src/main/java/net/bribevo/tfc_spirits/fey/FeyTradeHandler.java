@@ -126,7 +126,7 @@ public class FeyTradeHandler {
                 continue;
             }
             // 200 ticks is ten seconds at the normal 20 ticks per second.
-            if (now - entry.getValue().startedAt() >= 200L) {
+            if (now - entry.getValue().startedAt() >= FeyOfferings.CONSIDER_TICKS) {
                 consummate.add(pos);
             } else if (now % PARTICLE_INTERVAL_TICKS == 0) {
                 level.sendParticles(ParticleTypes.HAPPY_VILLAGER, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, 4, 0.35, 0.15, 0.35, 0.0D);
