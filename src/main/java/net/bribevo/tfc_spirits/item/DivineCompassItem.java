@@ -98,9 +98,9 @@ public class DivineCompassItem extends Item {
         String dim = level.dimension().location().toString();
         // Any one condition is enough: no stored origin, a different dimension id, or drift
         // measured as squared distance. With 128 blocks, distSqr must exceed 16384.
-        boolean curious = !tag.contains(TAG_FROM) || !dim.equals(tag.getString(TAG_DIM))
+        boolean needsSearch = !tag.contains(TAG_FROM) || !dim.equals(tag.getString(TAG_DIM))
                 || BlockPos.of(tag.getLong(TAG_FROM)).distSqr(from) > RESEARCH_DISTANCE * RESEARCH_DISTANCE;
-        if (curious) search(stack, level, from);
+        if (needsSearch) search(stack, level, from);
     }
 
     private static void search(ItemStack stack, ServerLevel level, BlockPos from) {
