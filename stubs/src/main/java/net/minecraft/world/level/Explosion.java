@@ -47,8 +47,7 @@ public class Explosion {
                 if (power - (state.getBlock().getExplosionResistance() + 0.3) * 0.3 > 0) toBlow.add(pos.immutable());
             }
         double reach = radius * 2;
-        List<Entity> hit = level.getEntities(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach));
-        hit = new ArrayList<>(hit);
+        List<Entity> hit = new ArrayList<>(level.getEntities(source, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach)));
         NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, toBlow));
         for (Entity e : hit) {
             double dist = Math.sqrt(e.distanceToSqr(c)) / reach;
