@@ -7,11 +7,11 @@ import net.neoforged.neoforge.common.SoundAction;
 
 /** Stand-in for NeoForge's FluidType (host code, not rebuilt here): only what the mod calls. */
 public class FluidType {
-    private final Properties p;
+    private final Properties properties;
 
-    public FluidType(Properties properties) { this.p = properties; }
+    public FluidType(Properties properties) { this.properties = properties; }
 
-    public String getDescriptionId() { return p.descriptionId; }
+    public String getDescriptionId() { return properties.descriptionId; }
 
     public static final class Properties {
         private String descriptionId = "fluid_type.unnamed";
