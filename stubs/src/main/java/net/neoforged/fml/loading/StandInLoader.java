@@ -205,7 +205,6 @@ public final class StandInLoader {
         ModContainer container = new ModContainer(modId) {};
         containers.add(container);
         try {
-            Object mod;
             Constructor<?> constructor = modClass.getDeclaredConstructors()[0];
             Class<?>[] params = constructor.getParameterTypes();
             Object[] args = new Object[params.length];
@@ -213,8 +212,7 @@ public final class StandInLoader {
                 args[i] = params[i] == IEventBus.class ? modBus : params[i] == ModContainer.class ? container : null;
             }
             constructor.setAccessible(true);
-            mod = constructor.newInstance(args);
-            mods.put(modId, mod);
+            mods.put(modId, constructor.newInstance(args));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot construct mod " + modId, e);
         }
