@@ -19,7 +19,7 @@ import net.bribevo.tfc_spirits.registry.ModItems;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J01-J04: loading, the creative tab, the legacy remap and data generation. */
+/** Loading, the creative tab, the legacy remap and data generation. */
 class LoadingTest {
 
     private static boolean has(Registry<?> registry, String path) {

@@ -15,7 +15,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import org.junit.jupiter.api.Test;
 
-/** J18: the crucifix wards shade spawns within 24 blocks, pushes shades off and, enchanted, strikes them. */
+/** The crucifix wards shade spawns within 24 blocks, pushes shades off and, enchanted, strikes them. */
 class CrucifixTest {
     private static final BlockPos CRUCIFIX = new BlockPos(0, 64, 0);
 

@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J21: the enchanted rock is a fey essence source, destroyed once drained; its item shows the essence. */
+/** The enchanted rock is a fey essence source, destroyed once drained; its item shows the essence. */
 class EnchantedRockTest {
     private static final BlockPos ROCK = new BlockPos(2, 64, 1);
 

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import org.junit.jupiter.api.Test;
 
-/** J23: holy water and death water, their fluids, liquid blocks and buckets. */
+/** Holy water and death water, their fluids, liquid blocks and buckets. */
 class FluidsTest {
 
     @Test

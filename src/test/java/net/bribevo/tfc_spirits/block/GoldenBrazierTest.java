@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J17: the golden brazier's burnt offerings go to the god statue beside it, once per god-day. */
+/** The golden brazier's burnt offerings go to the god statue beside it, once per god-day. */
 class GoldenBrazierTest {
     private static final BlockPos BRAZIER = new BlockPos(0, 64, 0), STATUE = new BlockPos(1, 64, 0);
 

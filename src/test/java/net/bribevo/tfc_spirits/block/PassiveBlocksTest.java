@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J22: fairy ring mushroom, runestone, tiny carved skull, soul glass and its pane. */
+/** Fairy ring mushroom, runestone, tiny carved skull, soul glass and its pane. */
 class PassiveBlocksTest {
     private static final String ROCK = "tfc:rock/raw/granite";
 

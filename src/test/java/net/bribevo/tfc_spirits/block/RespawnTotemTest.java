@@ -18,7 +18,7 @@ import net.bribevo.tfc_spirits.item.SpiritSealItem;
 import net.bribevo.tfc_spirits.registry.ModEntities;
 import org.junit.jupiter.api.Test;
 
-/** J14: the respawn totem is charged, binds a player's respawn and spends a charge on each respawn at it. */
+/** The respawn totem is charged, binds a player's respawn and spends a charge on each respawn at it. */
 class RespawnTotemTest {
     private static final BlockPos BASE = new BlockPos(0, 64, 0);
 

@@ -24,7 +24,7 @@ import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J19: the soul lantern burns fed spirits down on the TFC calendar; its item keeps the charge. */
+/** The soul lantern burns fed spirits down on the TFC calendar; its item keeps the charge. */
 class SoulLanternTest {
     private static final BlockPos LANTERN = new BlockPos(0, 64, 0);
 

@@ -21,7 +21,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J20: the spirit altar crafts its slotted items with the essence of the spirit containers around it. */
+/** The spirit altar crafts its slotted items with the essence of the spirit containers around it. */
 class SpiritAltarTest {
     static final BlockPos ALTAR = new BlockPos(0, 64, 0);
 

@@ -28,7 +28,7 @@ import net.bribevo.tfc_spirits.spirit.SpiritEssenceNetwork;
 import net.bribevo.tfc_spirits.spirit.SpiritType;
 import org.junit.jupiter.api.Test;
 
-/** J12, J13, J15, J16: the spirit totem, the shade statue, the god statue column and the holy staff. */
+/** The spirit totem, the shade statue, the god statue column and the holy staff. */
 class SpiritBlocksTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

@@ -22,7 +22,7 @@ import net.bribevo.tfc_spirits.item.SpiritSealItem;
 import net.bribevo.tfc_spirits.registry.ModEntities;
 import org.junit.jupiter.api.Test;
 
-/** J09-J11: carving god statues, respawn totems and shade statues on right-click. */
+/** Carving god statues, respawn totems and shade statues on right-click. */
 class CarvingTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

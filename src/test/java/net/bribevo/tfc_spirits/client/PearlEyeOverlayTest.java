@@ -15,7 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import org.junit.jupiter.api.Test;
 
-/** J35: the pearl eye overlay lists the spirits of the container the local player looks at. */
+/** The pearl eye overlay lists the spirits of the container the local player looks at. */
 class PearlEyeOverlayTest {
     private static final BlockPos STATUE = new BlockPos(0, 64, 0);
 

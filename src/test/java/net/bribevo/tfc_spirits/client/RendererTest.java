@@ -32,7 +32,7 @@ import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-/** J59-J60: the mod's entity and block-entity renderers, as the level renderer draws them. */
+/** The mod's entity and block-entity renderers, as the level renderer draws them. */
 class RendererTest {
 
     /**

@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J61: the spirit altar and divine compass screens, opened over the menus the player opens on the server. */
+/** The spirit altar and divine compass screens, opened over the menus the player opens on the server. */
 class ScreenTest {
     private final Minecraft mc = Minecraft.getInstance();
 

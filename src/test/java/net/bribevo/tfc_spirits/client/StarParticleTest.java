@@ -13,7 +13,7 @@ import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.MultiBufferSource;
 import org.junit.jupiter.api.Test;
 
-/** J63: the star particle the client makes for the mod's particle type. */
+/** The star particle the client makes for the mod's particle type. */
 class StarParticleTest {
 
     /** The particle's quad this frame: its vertices' centre and their alpha. */

@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.Test;
 
-/** J55-J56: the fairy and the dryad. */
+/** The fairy and the dryad. */
 class FeyTest {
 
     /** The player uses a fey favor token thrice: +150, a friend of the fey. */

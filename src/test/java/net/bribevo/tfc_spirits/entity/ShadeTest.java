@@ -23,7 +23,7 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 
-/** J46-J50, J57: the shades hunt, strike, burn and are warded off. */
+/** The shades hunt, strike, burn and are warded off. */
 class ShadeTest {
 
     /** A night level with a two-deep granite floor (top at y 64) and, when roofed, a granite roof at y 69. */

@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J53, J54, J58: the wisp, the constellation and the celestial snake. */
+/** The wisp, the constellation and the celestial snake. */
 class SkyTest {
 
     @Test

@@ -17,7 +17,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J51-J52: the hunchback troll and the mage troll. */
+/** The hunchback troll and the mage troll. */
 class TrollTest {
 
     /** Gabbro cobble, or one of the ores sprinkled into it. */

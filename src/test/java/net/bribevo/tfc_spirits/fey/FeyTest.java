@@ -33,7 +33,7 @@ import net.minecraft.world.level.block.piston.PistonBaseBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** J36-J42: fey standing, dryads, discovery, the ring's curse and guard, fey trades and the runestone. */
+/** Fey standing, dryads, discovery, the ring's curse and guard, fey trades and the runestone. */
 class FeyTest {
     /** The middle of chunk (2, 2), where ringLevel's fairy ring stands: its mushrooms are 2 blocks around, at y 71 on the plain. */
     private static final BlockPos CENTRE = new BlockPos(39, 71, 39);

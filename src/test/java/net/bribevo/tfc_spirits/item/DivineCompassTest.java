@@ -20,7 +20,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.ChunkPos;
 import org.junit.jupiter.api.Test;
 
-/** J24: the divine compass, set through its god menu, aims at the nearest generated shrine of that god. */
+/** The divine compass, set through its god menu, aims at the nearest generated shrine of that god. */
 class DivineCompassTest {
 
     /** Generates the god's shrine on a flat rock patch in the chunk. */

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** J25, J31, J32, J34: the moon dial, withered matter, the evil-eye talisman and the fey tokens, used as a player does. */
+/** The moon dial, withered matter, the evil-eye talisman and the fey tokens, used as a player does. */
 class ItemUseTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

@@ -27,7 +27,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J26-J30: the staffs used on blocks as a player does, their delayed changes as the level ticks. */
+/** The staffs used on blocks as a player does, their delayed changes as the level ticks. */
 class StaffTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

@@ -12,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J33: the wildrunner charm held, undergrowth does not slow the holder. The loader applies the mod's
+ * The wildrunner charm held, undergrowth does not slow the holder. The loader applies the mod's
  * mixin config, so the game's own movement (block speed factor) and TFC's slowing helper (on player
  * ticks) run the mod's hooks.
  */

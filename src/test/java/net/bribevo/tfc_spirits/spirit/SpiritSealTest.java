@@ -19,7 +19,7 @@ import net.bribevo.tfc_spirits.item.SpiritSealItem;
 import net.bribevo.tfc_spirits.registry.ModEntities;
 import org.junit.jupiter.api.Test;
 
-/** J05-J08: spirits caught into seals by kills, the scythe's search, greater seals and creative seals. */
+/** Spirits caught into seals by kills, the scythe's search, greater seals and creative seals. */
 class SpiritSealTest {
     private static final BlockPos AT = new BlockPos(0, 64, 0);
 

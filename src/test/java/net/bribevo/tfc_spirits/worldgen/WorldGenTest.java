@@ -31,7 +31,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
-/** J43-J45: the fairy ring and shrine ruin structures generate from the mod's worldgen JSON; natural spawns. */
+/** The fairy ring and shrine ruin structures generate from the mod's worldgen JSON; natural spawns. */
 class WorldGenTest {
 
     /** Lays a one-block ground layer of {@code ground} at height y over [x0, x1] x [z0, z1]. */

@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import org.junit.jupiter.api.Test;
 
-/** J62: the JEI plugin, found by its annotation and run by JEI when the client joins. */
+/** The JEI plugin, found by its annotation and run by JEI when the client joins. */
 class JeiPluginTest {
     private static final PluginLoader JEI = TestWorld.game().jei;
     private static final SpiritAltarCategory ALTAR = (SpiritAltarCategory) JEI.categories.get(SpiritAltarCategory.TYPE);
