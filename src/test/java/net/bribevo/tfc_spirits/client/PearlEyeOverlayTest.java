@@ -35,8 +35,7 @@ class PearlEyeOverlayTest {
     }
 
     private static List<String> frame(Minecraft mc) {
-        GuiGraphics g = mc.renderGui(0, 0, 1.0f);
-        return g.texts();
+        return mc.renderGui(0, 0, 1.0f).texts();
     }
 
     @Test

@@ -38,7 +38,7 @@ class WorldGenTest {
     private static void ground(ServerLevel level, String ground, int x0, int z0, int x1, int z1, int y) {
         Block block = TestWorld.block(ground);
         for (int x = x0; x <= x1; x++)
-            for (int z = z0; z <= z1; z++) level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), 2);
+            for (int z = z0; z <= z1; z++) level.setBlock(new BlockPos(x, y, z), block.defaultBlockState(), Block.UPDATE_CLIENTS);
     }
 
     private static StructureStart generate(ServerLevel level, String id, ChunkPos chunk) {
@@ -90,7 +90,7 @@ class WorldGenTest {
         ground(level, "tfc:grass/loam", 300, 20, 340, 60, 70);
         ground(level, "tfc:grass/loam", 580, -10, 690, 90, 70);
         level.removeBlock(new BlockPos(631, 70, 39), false);
-        level.setBlock(new BlockPos(631, 63, 39), TestWorld.block("tfc:grass/loam").defaultBlockState(), 2);
+        level.setBlock(new BlockPos(631, 63, 39), TestWorld.block("tfc:grass/loam").defaultBlockState(), Block.UPDATE_CLIENTS);
         for (ChunkPos dryInlandOrLow : List.of(new ChunkPos(2, 258), new ChunkPos(20, 2), new ChunkPos(39, 2))) {
             assertFalse(generate(level, "tfc_spirits:fairy_ring", dryInlandOrLow).isValid());
             assertFalse(FeyTerritory.isFeyGround(level, new BlockPos(dryInlandOrLow.getMiddleBlockX(), 70, dryInlandOrLow.getMiddleBlockZ())));
