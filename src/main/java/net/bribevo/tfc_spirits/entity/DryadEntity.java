@@ -10,6 +10,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -480,9 +481,9 @@ public class DryadEntity extends TamableAnimal implements GeoEntity, RevealableF
         // FOLLOW.
         this.mode = Mode.values()[Mth.clamp(tag.getInt("Mode"), 0, Mode.values().length - 1)];
         this.grudges.clear();
-        // 11 is the NBT int-array tag type that createUUID writes. A list saved under any other
-        // type reads back as empty, so no grudges are restored.
-        ListTag grudgeList = tag.getList("Grudges", 11);
+        // createUUID writes int-array tags. A list saved under any other type reads back as
+        // empty, so no grudges are restored.
+        ListTag grudgeList = tag.getList("Grudges", Tag.TAG_INT_ARRAY);
         for (int i = 0; i < grudgeList.size(); i++) {
             this.grudges.add(NbtUtils.loadUUID(grudgeList.get(i)));
         }

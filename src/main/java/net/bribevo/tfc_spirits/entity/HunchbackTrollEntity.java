@@ -31,6 +31,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -648,9 +649,9 @@ public class HunchbackTrollEntity extends Monster implements GeoEntity {
                 
                 // Ground breaking particle VFX at the troll's position
                 if (troll.tickCount % 5 == 0) {
-                    // Level event 2001 with a block id plays the block-break effect, here for
-                    // dirt, one block above the troll.
-                    troll.level().levelEvent(2001, troll.blockPosition().above(), Block.getId(Blocks.DIRT.defaultBlockState()));
+                    // The block-break level event with a block id plays that block's break effect,
+                    // here for dirt, one block above the troll.
+                    troll.level().levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, troll.blockPosition().above(), Block.getId(Blocks.DIRT.defaultBlockState()));
                 }
                 if (troll.tickCount % 15 == 0) {
                     troll.playSound(SoundEvents.ROOTED_DIRT_STEP, 1.0f, 0.5f); // Continuous dirt crumble under feet
